@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsaza.taskkaro.retrofit.ApiClient;
-import com.dalsaza.taskkaro.retrofit.ApiInterface;
+import com.dalsaza.taskkaro.retrofit.retrofit_interface;
 import com.dalsaza.taskkaro.view.earn_money;
 import com.dalsaza.taskkaro.view.profile_setup;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -135,7 +135,7 @@ public class MainActivity
         RootBeer rootBeer = new RootBeer(this);
         if(rootBeer.isRooted()) {
             ApiClient apiClient = new ApiClient();
-            ApiInterface apiInterface = apiClient.getApiinterface();
+            retrofit_interface apiInterface = apiClient.getApiinterface();
             Call<JSONObject> getRooted = apiInterface.isRooted(preferences.getString("user_id", null));
 
             getRooted.enqueue(new Callback<JSONObject>() {

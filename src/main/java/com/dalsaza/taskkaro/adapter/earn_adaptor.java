@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaza.taskkaro.R;
+import com.dalsaza.taskkaro.retrofit.ApiClient;
 import com.dalsaza.taskkaro.model.earn_recycle_model;
 import com.dalsaza.taskkaro.view.InstallApp;
 import com.dalsaza.taskkaro.view.google_review;
@@ -86,7 +87,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
         holder.action.setText(product.getButton());
         // appicon is a path appended to a fixed server base, unlike adsEarnAdapter, which loads it
         // as given.
-        Picasso.get().load("http://203.0.113.10:3000/"+product.getAppicon()).into(holder.image);
+        Picasso.get().load(ApiClient.base()+product.getAppicon()).into(holder.image);
 
 
         // static link means no visit link it is app install task

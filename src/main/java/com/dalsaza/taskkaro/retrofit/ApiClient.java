@@ -12,9 +12,14 @@ public class ApiClient {
 
     retrofit_interface apiinterface;
 
+    // The server address; the system property taskkaro.server (host:port) points it at another machine.
+    public static String base() {
+        return "http://" + System.getProperty("taskkaro.server", "203.0.113.10:3000") + "/";
+    }
+
     public ApiClient(){
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:3000/")
+                .baseUrl(base())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();

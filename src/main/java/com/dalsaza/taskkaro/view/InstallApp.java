@@ -295,7 +295,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
             }
         });
 
-        Picasso.get().load("http://203.0.113.10:3000/"+appIcon_data).into(appIcon);
+        Picasso.get().load(ApiClient.base()+appIcon_data).into(appIcon);
         openApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -321,7 +321,7 @@ public class google_review extends AppCompatActivity {
             }
         });
 
-        Picasso.get().load("http://203.0.113.10:3000/" + appIcon_data).into(appIcon);
+        Picasso.get().load(ApiClient.base() + appIcon_data).into(appIcon);
 
     }
 

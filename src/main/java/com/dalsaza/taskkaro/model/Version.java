@@ -1,0 +1,9 @@
+package com.dalsaza.taskkaro.model;
+
+public class Version {
+    String versionNum;
+
+    public String getVersionNum() {
+        return versionNum;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalsaza.taskkaro.model.retrofite_model;
+
+public class Ads {
+    String _id,title,description,taskId;
+    int bonuscoins;
+    String appicon;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public int getBonuscoins() {
+        return bonuscoins;
+    }
+
+    public String getAppicon() {
+        return appicon;
+    }
+}

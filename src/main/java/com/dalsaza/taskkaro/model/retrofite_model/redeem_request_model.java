@@ -1,0 +1,17 @@
+package com.dalsaza.taskkaro.model.retrofite_model;
+
+public class redeem_request_model {
+    String _id,amount,status,date,mode,phno;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}
