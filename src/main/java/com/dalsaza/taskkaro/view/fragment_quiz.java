@@ -84,9 +84,9 @@ public class fragment_quiz extends Fragment {
                     // Per quiz, amount and fee come from the sub-category named "paid"; if several
                     // match, the last one wins. count is the number of its players with isWon().
                     for(Quiz list:response.body()){
-                        // f is set when the "paid" sub-category has any player and g when any
-                        // other sub-category does. For example, a paid round of 3 players with 1
-                        // winner gives count "1" and f true.
+                        // f is set when the signed-in user played the "paid" sub-category and g
+                        // when they played any other. For example, a paid round of 3 players with 1
+                        // winner gives count "1", and f true only if the user is one of the 3.
                         boolean f=false,g=false;
                         int amount = 0;
                         int count=0;
@@ -100,17 +100,17 @@ public class fragment_quiz extends Fragment {
                                     if(player.isWon()){
                                         count+=1;
                                     }
-                                    player.getUser().equals(preferences.getString("user_id",null));
-                                    f=true;
+                                    if(player.getUser().equals(preferences.getString("user_id",null)))
+                                        f=true;
                                 }
                             }else{
                                 for(Player  player:subCategory.getPlayers()){
-                                    player.getUser().equals(preferences.getString("user_id",null));
-                                    g=true;
+                                    if(player.getUser().equals(preferences.getString("user_id",null)))
+                                        g=true;
                                 }
                             }
                         }
-                        // quizzes with players in both the paid and another round are left out
+                        // quizzes this user played in both the paid and another round are left out
                         if(f&&g);
                         else{
 
