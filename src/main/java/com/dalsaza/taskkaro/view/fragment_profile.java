@@ -401,13 +401,13 @@ public class fragment_profile extends Fragment {
         contact.setEnabled(false);
         city.setText(MainActivity.preferences.getString("city","NA"));
         Log.e("hygt",MainActivity.preferences.getString("gender","na"));
-        // The dialog always opens with male highlighted. Saving without tapping a gender button
-        // sends "male".
-        ripple_boy.setBackgroundResource(R.drawable.circle);
-        ripple_girl.setBackgroundResource(0);
         // One-element arrays let the anonymous listeners write a value that the save button reads
         // later; captured locals must be effectively final.
-        final String [] gender = {"male"};
+        final String [] gender = {MainActivity.preferences.getString("gender","male")};
+        // The dialog opens with the stored gender highlighted. Saving without tapping a gender
+        // button sends it unchanged.
+        ripple_boy.setBackgroundResource(gender[0].equals("female") ? 0 : R.drawable.circle);
+        ripple_girl.setBackgroundResource(gender[0].equals("female") ? R.drawable.circle : 0);
 
         boy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,8 +473,9 @@ public class fragment_profile extends Fragment {
                                     dialog_m.dismiss();
                                     if(response.body()!=null) {
                                         // Age is written back as a string to match the parseInt
-                                        // read when the dialog opens. Name and gender are not
-                                        // written back.
+                                        // read when the dialog opens.
+                                        MainActivity.editor.putString("name",response.body().getName());
+                                        MainActivity.editor.putString("gender",response.body().getGender());
                                         MainActivity.editor.putString("age",String.valueOf(response.body().getAge()));
                                         MainActivity.editor.putString("city",response.body().getCity());
                                         MainActivity.editor.apply();
