@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -225,7 +224,7 @@ public class fragment_tasks extends Fragment {
                 apiClient.getApiinterface().updateWalletbyAds(user, Integer.parseInt(ad.getCoin()), ad.getTask_id()).enqueue(new Callback<Task_model>() {
                     @Override
                     public void onResponse(Call<Task_model> call, Response<Task_model> response) {
-                        Toast.makeText(getContext(), ad.getCoin() + " coins added", Toast.LENGTH_LONG).show();
+                        Log.d(TAG, "onResponse: ads reward " + response.code());
                     }
 
                     @Override
