@@ -205,10 +205,9 @@ public class money_withdraw extends AppCompatActivity {
 
                 // The "NA" default tells a missing coin key apart from a stored "0".
                 if (!MainActivity.preferences.getString("coin", "NA").equals("NA")) {
-                    // The balance must be strictly greater than the coin cost, so 250 coins cannot
-                    // take Rs 25 (cost 250). With nothing picked the cost is 0, so a zero balance
-                    // shows "Amount not valid" before "Select amount".
-                    if (Integer.parseInt(MainActivity.preferences.getString("coin", "0")) > amount[0] * 10) {
+                    // The balance must cover the coin cost, so 250 coins can take Rs 25 (cost 250).
+                    // With nothing picked the cost is 0, so any balance reaches "Select amount".
+                    if (Integer.parseInt(MainActivity.preferences.getString("coin", "0")) >= amount[0] * 10) {
                         if (!(amount[0] == 0)) {
                             // mode stays null until a wallet card is chosen
                             if (mode[0] != null && !mode[0].equals("0"))
@@ -312,6 +311,7 @@ public class money_withdraw extends AppCompatActivity {
     }
 
     public void get_request(String phone_number) {
+        no = phone_number;
         dialog_m.show();
         ApiClient apiClient = new ApiClient();
         // The server gets the amount in coins at 10 coins per rupee, e.g. Rs 50 is sent as "500".
@@ -322,8 +322,7 @@ public class money_withdraw extends AppCompatActivity {
             public void onResponse(Call<request_create_model> call, Response<request_create_model> main_response) {
                 Toast.makeText(getApplicationContext(), "Request Successfully accepted", Toast.LENGTH_LONG).show();
                 if (mode[0].equals("paytm")) {
-                    // no is never reassigned in this class, so this call always sends "0". It is
-                    // chained inside the first response, so it starts only after the request call
+                    // Chained inside the first response, so it starts only after the request call
                     // has been answered.
                     Call<create_profile_model> call1 = apiClient.getApiinterface().set_payment_paytm(MainActivity.preferences.getString("user_id", null), no);
                     call1.enqueue(new Callback<create_profile_model>() {
@@ -351,8 +350,7 @@ public class money_withdraw extends AppCompatActivity {
                     });
                 } else {
 
-                    // Any mode other than "paytm" lands here, and withdraw_final is started with
-                    // no extras on this path.
+                    // Any mode other than "paytm" lands here.
                     Call<create_profile_model> call1 = apiClient.getApiinterface().set_payment_upi(MainActivity.preferences.getString("user_id", null), no);
                     call1.enqueue(new Callback<create_profile_model>() {
                         @Override
@@ -360,7 +358,12 @@ public class money_withdraw extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "upi updated", Toast.LENGTH_LONG).show();
                             finish();
                             Intent intent = new Intent(getApplicationContext(), withdraw_final.class);
+                            intent.putExtra("submission_id", main_response.body().get_id());
+                            intent.putExtra("submission_amount", String.valueOf(amount[0]));
+                            intent.putExtra("submission_date", main_response.body().getDate());
+                            intent.putExtra("submission_status", main_response.body().getStatus());
                             startActivity(intent);
+                            dialog_m.dismiss();
                         }
 
                         @Override
