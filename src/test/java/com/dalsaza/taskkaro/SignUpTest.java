@@ -50,11 +50,14 @@ public class SignUpTest extends Host {
 
     @Test
     public void newPhoneSignsUpAndLandsOnEarnMoney() {
-        enterPhone(R.id.profile_english, "9000000001");
+        enterPhone(R.id.profile_hindi, "9000000001");
+        assertEquals("अपना मोबाइल नंबर दर्ज करें", ((TextView) pager.findViewById(R.id.mobile_title)).getText().toString());
+        assertEquals("आगे", next.getText().toString());
         waitFor(next::isEnabled);
         assertEquals(6, ((EditText) pager.findViewById(R.id.profile_otp)).getText().length());
         next.performClick();
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(setup.getString(R.string.profile_title), ((TextView) pager.findViewById(R.id.profile_setup_title)).getText().toString());
 
         int users = server.db.getAsJsonArray("users").size();
         EditText name = pager.findViewById(R.id.profile_name);
@@ -82,16 +85,14 @@ public class SignUpTest extends Host {
         assertEquals("Jaipur", user.get("city").getAsString());
         assertEquals(27, user.get("age").getAsInt());
         assertEquals("female", user.get("gender").getAsString());
-        assertEquals("english", user.get("language").getAsString());
+        assertEquals("hindi", user.get("language").getAsString());
         assertEquals("0", user.get("wallet").getAsString());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
     public void knownPhoneSignsInWithTokenClaims() {
-        enterPhone(R.id.profile_hindi, "9876543210");
-        assertEquals("अपना मोबाइल नंबर दर्ज करें", ((TextView) pager.findViewById(R.id.mobile_title)).getText().toString());
-        assertEquals("आगे", next.getText().toString());
+        enterPhone(R.id.profile_english, "9876543210");
         waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
         follow(setup, earn_money.class);
         assertEquals("u1", prefs().getString("user_id", null));

@@ -216,9 +216,12 @@ public class profile_setup extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
           Log.e("kij", String.valueOf(position));
-            view1 = layoutInflater.inflate(R.layout.language_select, container, false);
-            view2 = layoutInflater.inflate(R.layout.mobile_registration, container, false);
-            view3 = layoutInflater.inflate(R.layout.create_profile, container, false);
+            // the pages are inflated once, so the language card's texts land on the pages that are shown
+            if (view1 == null) {
+                view1 = layoutInflater.inflate(R.layout.language_select, container, false);
+                view2 = layoutInflater.inflate(R.layout.mobile_registration, container, false);
+                view3 = layoutInflater.inflate(R.layout.create_profile, container, false);
+            }
             Log.e("120","452");
 
             if (position == 0) {
