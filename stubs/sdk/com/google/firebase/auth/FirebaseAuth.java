@@ -33,7 +33,7 @@ public class FirebaseAuth {
         }
         String uid = UUID.nameUUIDFromBytes(sent[0].getBytes(StandardCharsets.UTF_8)).toString();
         currentUser = new FirebaseUser(uid);
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {

@@ -5,10 +5,6 @@ public class Ads {
     int bonuscoins;
     String appicon;
 
-    public String get_id() {
-        return _id;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -6,8 +6,4 @@ public class QuizCategory {
     public String getImage() {
         return image;
     }
-
-    public String getName() {
-        return name;
-    }
 }
