@@ -2,6 +2,7 @@ package com.dalsaza.taskkaro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -78,6 +79,7 @@ public class SignUpTest extends Host {
         next.performClick();
         waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
         follow(setup, earn_money.class);
+        assertTrue("profile_setup is still open", setup.isFinishing());
         assertNotNull(prefs().getString("user_id", null));
         JsonObject user = find("users", prefs().getString("user_id", null));
         assertEquals("Meera", user.get("name").getAsString());
@@ -95,6 +97,7 @@ public class SignUpTest extends Host {
         enterPhone(R.id.profile_english, "9876543210");
         waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
         follow(setup, earn_money.class);
+        assertTrue("profile_setup is still open", setup.isFinishing());
         assertEquals("u1", prefs().getString("user_id", null));
         assertEquals("Asha", prefs().getString("name", null));
         assertEquals("9876543210", prefs().getString("phone", null));

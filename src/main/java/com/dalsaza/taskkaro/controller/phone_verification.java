@@ -95,7 +95,7 @@ public class phone_verification extends AppCompatActivity {
                     Toast.makeText(context,"Registered successfully ",Toast.LENGTH_SHORT).show();
 
                     context.get();
-                    finish();
+                    context.finish();
                 }
                 else {
                     Toast.makeText(context,"Something went wrong",Toast.LENGTH_SHORT).show();
