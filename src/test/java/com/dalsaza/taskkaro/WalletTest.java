@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +98,7 @@ public class WalletTest extends Host {
     private List<String> rows(Activity screen, int list, int... fields) {
         RecyclerView recycler = screen.findViewById(list);
         waitFor(() -> recycler.getAdapter() != null);
-        recycler.measure(0, 0);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         recycler.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -159,6 +160,7 @@ public class WalletTest extends Host {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so a cut-off amount wraps
     public void transactionHistoryListsPayoutsThenRequestsInRupees() {
         add("u1", "redeem_request", "{request:{_id:r9,amount:'125',status:reject,date:'2024-03-04T18:45:00.000Z'}}");
         wallet_main wallet = wallet(home("u1"));
@@ -167,6 +169,10 @@ public class WalletTest extends Host {
         assertEquals(Arrays.asList("Rs. 50.00 | Successful | 2024/03/03 14:30:00", "Rs. 50.00 | Accept | 2024/03/02 15:45:00",
                 "Rs. 12.00 | Reject | 2024/03/05 00:15:00"),
                 rows(history, R.id.transaction_history_recycle, R.id.history_second, R.id.history_status, R.id.history_date));
+        RecyclerView recycler = history.findViewById(R.id.transaction_history_recycle);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            assertEquals("amount cut off", 1, ((TextView) recycler.getChildAt(i).findViewById(R.id.history_second)).getLineCount());
+        }
     }
 
     @Test
@@ -213,6 +219,7 @@ public class WalletTest extends Host {
         assertEquals("Rs 25", text(receipt, R.id.final_amount));
         assertEquals(local, text(receipt, R.id.final_date));
         assertEquals("pending", text(receipt, R.id.final_status));
+        assertEquals("निकास सफल", text(receipt, R.id.transaction_history_successful));
 
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating.isShowing());

@@ -23,7 +23,7 @@ public class transaction_adaptor extends RecyclerView.Adapter<transaction_adapto
     }
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(mCtx).inflate(R.layout.transaction_history_layout,null);
+        View view= LayoutInflater.from(mCtx).inflate(R.layout.transaction_history_layout,parent,false);
         return new ProductViewHolder(view);
     }
 

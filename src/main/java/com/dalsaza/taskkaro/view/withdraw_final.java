@@ -55,7 +55,7 @@ public class withdraw_final extends AppCompatActivity {
             title.setText("लेनदेन इतिहास");
             withdraw.setText("निकासी अनुरोध भेजा गया");
             approve.setText("निकास मंजूर");
-            success.setText("िकास सफल");
+            success.setText("निकास सफल");
         }
 
         id = getIntent().getStringExtra("submission_id");
