@@ -79,6 +79,12 @@ public class QuizTest extends Host {
         assertEquals(coins.size(), find("users", "u1").getAsJsonArray("coin_history").size());
         waitFor(() -> answers().endsWith("q1f1 right, q1f2 wrong]"));
         assertEquals(Boolean.FALSE, played("q1", 0));
+        // a result the server refuses (the fee is no longer in the wallet) is not reported as a win
+        setWallet("u1", "10");
+        selection.findViewById(R.id.selection_long).performClick();
+        play(follow(selection, quiz_main.class), "28", "Tiger", "Lotus");
+        assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, wallet("u1"));
     }
 
     private RecyclerView quizTab(earn_money main) {
@@ -94,7 +100,7 @@ public class QuizTest extends Host {
         return follow(main, quiz_selection.class);
     }
 
-    /** Answers the round's questions in order by tapping the option with each text, then waits for it to close. */
+    /** Answers the round's questions in order by tapping the option with each text, taps once more, then waits for it to close. */
     private void play(quiz_main quiz, String... picks) {
         LinearLayout options = quiz.findViewById(R.id.quiz_main_options);
         for (String pick : picks) {
@@ -107,7 +113,9 @@ public class QuizTest extends Host {
                 }
             }
         }
+        ((Button) options.getChildAt(0)).performClick(); // a tap after the last answer must not count
         waitFor(quiz::isFinishing);
+        settle();
     }
 
     private void setWallet(String user, String coins) {

@@ -96,6 +96,7 @@ public class quiz_main extends AppCompatActivity {
     }
 
     void answer(Question q, String option) {
+        if (index >= questions.size()) return; // the round's last answer is given
         String result = option.equals(q.getAnswer()) ? "right" : "wrong";
         if (result.equals("right")) {
             right++;
@@ -119,6 +120,11 @@ public class quiz_main extends AppCompatActivity {
             apiClient.getApiinterface().saveQuiz(sub_id, round, user).enqueue(new Callback<SubCategory>() {
                 @Override
                 public void onResponse(Call<SubCategory> call, Response<SubCategory> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                        finish();
+                        return;
+                    }
                     Toast.makeText(getApplicationContext(), round.equals("won") ? "You won the quiz" : "You lost the quiz", Toast.LENGTH_LONG).show();
                     finish();
                 }
