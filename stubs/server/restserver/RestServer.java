@@ -2,7 +2,8 @@
  * Stand-in for the app's REST backend (the server behind retrofit_interface). Listens on 127.0.0.1 only,
  * keeps its state in memory as a Gson tree seeded from a JSON file, and applies the backend's rules:
  * users log in by phone with a signed JWT, coins credited or debited change the wallet and the coin
- * history, reviews are assigned and submitted, redeem requests and quiz results are recorded.
+ * history, reviews are assigned and submitted, redeem requests and quiz results are recorded. The images
+ * the data names (images/...) are served from the images folder beside the seed file.
  */
 package restserver;
 
@@ -19,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.Duration;
@@ -49,6 +51,7 @@ public class RestServer {
 
     public final JsonObject db;
     private final HttpServer http;
+    private final Path dir;
     private final Gson gson = new Gson();
     private final byte[] jwtKey = new byte[32];
     private final List<Route> routes = new ArrayList<>();
@@ -83,7 +86,7 @@ public class RestServer {
         try {
             String file = System.getProperty("restserver.data", "stubs/server/seed.json");
             JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8), JsonObject.class);
-            RestServer server = new RestServer(seed);
+            RestServer server = new RestServer(seed, Paths.get(file).toAbsolutePath().getParent());
             System.setProperty("taskkaro.server", "127.0.0.1:" + server.http.getAddress().getPort());
             return server;
         } catch (IOException e) {
@@ -99,8 +102,9 @@ public class RestServer {
         return UTC.format(Instant.now());
     }
 
-    RestServer(JsonObject seed) throws IOException {
+    RestServer(JsonObject seed, Path dir) throws IOException {
         db = seed;
+        this.dir = dir;
         new SecureRandom().nextBytes(jwtKey);
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -111,12 +115,18 @@ public class RestServer {
     private void serve(HttpExchange exchange) throws IOException {
         int code = 200;
         byte[] bytes = null;
+        String type = "application/json; charset=utf-8";
         try {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
+            Path image = dir.resolve(path.substring(1));
+            if (exchange.getRequestMethod().equals("GET") && path.matches("/images/[^/]+") && Files.isRegularFile(image)) {
+                type = "image/png";
+                bytes = Files.readAllBytes(image);
+            }
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
-                if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
+                if (bytes == null && route.method.equals(exchange.getRequestMethod()) && m.matches()) {
                     synchronized (db) {
                         bytes = gson.toJson(route.handler.handle(m, form)).getBytes(StandardCharsets.UTF_8);
                     }
@@ -131,7 +141,7 @@ public class RestServer {
             code = 400;
             bytes = gson.toJson(message(String.valueOf(e.getMessage()))).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -207,9 +217,11 @@ public class RestServer {
         route("POST", "/api/users/([^/]+)/(appinstalled|wallet)", (m, f) -> {
             JsonObject user = user(m.group(1));
             JsonObject task = task(f.get("taskId"));
-            credit(user, Integer.parseInt(need(f, "bonuscoins")), "submission");
             JsonArray list = task.getAsJsonArray(m.group(2).equals("wallet") ? "claimed" : "appinstalled");
-            if (!list.contains(user.get("_id"))) list.add(str(user, "_id"));
+            if (!list.contains(user.get("_id"))) { // credited once: the list records that it happened
+                credit(user, Integer.parseInt(need(f, "bonuscoins")), "submission");
+                list.add(str(user, "_id"));
+            }
             return taskJson(task);
         });
         route("POST", "/api/tasks/([^/]+)/appvisit-count", (m, f) -> {
