@@ -1,7 +1,7 @@
 package com.dalsaza.taskkaro.model.retrofite_model;
 
 public class redeem_request_model {
-    String _id,amount,status,date,mode,phno;
+    String amount,status,date;
 
     public String getAmount() {
         return amount;
