@@ -1,6 +1,7 @@
 package com.dalsaza.taskkaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +71,11 @@ public class ProfileTest extends Host {
     @Test
     public void profileUpdateKeepsStoredFemaleWhenOnlyCityChangesAndWritesNameBack() {
         profileTab("u1");
+        MainActivity.editor.putString("age", "29").apply();
         tap(R.id.setting_profile);
         Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Age", text(form.findViewById(R.id.change_profile_age_text)));
+        assertEquals("29", text(form.findViewById(R.id.profile_seek_text)));
         assertNull(form.findViewById(R.id.profile_change_ripple_boy).getBackground());
         assertNotNull(form.findViewById(R.id.profile_change_ripple_girl).getBackground());
         ((EditText) form.findViewById(R.id.profile_change_city)).setText("Mumbai");
@@ -106,11 +110,13 @@ public class ProfileTest extends Host {
 
         tapProfile();
         assertEquals(main.getString(R.string.setting_about), text(main.findViewById(R.id.setting_about_text)));
-        assertEquals(main.getString(R.string.setting_term), text(main.findViewById(R.id.privacy_policy_text)));
+        assertEquals(main.getString(R.string.setting_privacy), text(main.findViewById(R.id.privacy_policy_text)));
+        assertNotEquals(main.getString(R.string.setting_term), text(main.findViewById(R.id.privacy_policy_text)));
         tap(R.id.setting_profile);
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("फ़ोन नंबर", text(form.findViewById(R.id.change_profile_mobile_text)));
         assertEquals(main.getString(R.string.profile_city), text(form.findViewById(R.id.change_profile_city_text)));
+        assertEquals(main.getString(R.string.profile_age), text(form.findViewById(R.id.change_profile_age_text)));
         form.dismiss();
 
         tap(R.id.setting_language);

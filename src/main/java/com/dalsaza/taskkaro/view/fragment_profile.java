@@ -90,7 +90,7 @@ public class fragment_profile extends Fragment {
             daily_text.setText(R.string.setting_daily);
             language_text.setText(R.string.setting_language);
             advanced_text.setText(R.string.setting_advance);
-            privacy_text.setText(R.string.setting_term);
+            privacy_text.setText(R.string.setting_privacy);
         }
 
         // Writes the bundled share image to the external cache, then offers it with the share text
@@ -393,7 +393,7 @@ public class fragment_profile extends Fragment {
 
         // updating the values fetch from the sharerd pref;
         age.setProgress(Integer.parseInt(MainActivity.preferences.getString("age","0")));
-        age_p.setText(MainActivity.preferences.getString("age","0"));
+        seek_text.setText(MainActivity.preferences.getString("age","0"));
         name.setText(MainActivity.preferences.getString("name","NA"));
         // The phone is shown with a "+91-" prefix and disabled. It is never sent with the update,
         // so the prefix cannot leak into the request.
@@ -430,8 +430,7 @@ public class fragment_profile extends Fragment {
         age.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // i is the seek bar progress, already limited to its range. The label updates only
-                // when the bar moves.
+                // i is the seek bar progress, already limited to its range.
                 p_age[0] = i;
                 seek_text.setText(String.valueOf(p_age[0]));
 
