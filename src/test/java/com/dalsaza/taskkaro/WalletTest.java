@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +112,12 @@ public class WalletTest extends Host {
         return rows;
     }
 
+    private boolean progressShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(R.id.progress_message) != null) return true;
+        return false;
+    }
+
     private void add(String user, String list, String entry) {
         synchronized (server.db) {
             find("users", user).getAsJsonArray(list).add(new Gson().fromJson(entry, JsonObject.class));
@@ -178,10 +187,12 @@ public class WalletTest extends Host {
     @Test
     public void coinHistoryShowsOneRowPerEntry() {
         add("u1", "coin_history", "{history:{amount:'-250',date:'2024-03-04T18:45:00.000Z',type:transaction}}");
+        add("u1", "coin_history", "{history:{amount:'10',date:'2024-03-04T18:45:00Z',type:submission}}");
         wallet_main wallet = wallet(home("u1"));
         wallet.findViewById(R.id.wallet_main_earn).performClick();
         coin_earn coins = follow(wallet, coin_earn.class);
-        assertEquals(Arrays.asList("Earned | 50 Coins | Submission | 2024/03/01 14:00:00", "Withdrawn | -250 Coins | Transaction | 2024/03/05 00:15:00"),
+        assertEquals(Arrays.asList("Earned | 50 Coins | Submission | 2024/03/01 14:00:00", "Withdrawn | -250 Coins | Transaction | 2024/03/05 00:15:00",
+                "Earned | 10 Coins | Submission | "),
                 rows(coins, R.id.coin_earn_recycle, R.id.history_first, R.id.coin_earn_second, R.id.coin_earn_details, R.id.coin_earn_date));
     }
 
@@ -208,8 +219,7 @@ public class WalletTest extends Host {
         request(screen, R.id.money_withdraw_card_2, R.id.wallet_upi, "ravi@okbank");
         waitFor(() -> "ravi@okbank".equals(find("users", "u2").get("upi").getAsString()));
         settle();
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            assertFalse("progress dialog left up", d.isShowing() && d.findViewById(R.id.progress_message) != null);
+        assertFalse("progress dialog left up", progressShown());
 
         withdraw_final receipt = follow(screen, withdraw_final.class);
         JsonObject request = server.db.getAsJsonArray("requests").get(1).getAsJsonObject(); // after the seeded r1
@@ -227,6 +237,52 @@ public class WalletTest extends Host {
         assertFalse(rating.isShowing());
         receipt.onBackPressed();
         assertEquals(wallet_main.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoRefusedOrUnreachableLeavesNoScreenBlocked() {
+        earn_money home = home("u1");
+        synchronized (server.db) {
+            server.db.getAsJsonArray("users").remove(find("users", "u1"));
+        }
+        for (int down = 0; down < 2; down++) {
+            if (down == 1) server.stop();
+            home.findViewById(R.id.bottom_coins).performClick();
+            for (Class<? extends Activity> screen : List.of(earn_money.class, wallet_main.class, transaction_history.class, coin_earn.class))
+                open(screen, null);
+            waitFor(() -> !progressShown());
+            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+            home.findViewById(R.id.bottom_task).performClick();
+        }
+    }
+
+    @Test
+    public void walletTabRecreatedBeforeItsReply() {
+        signIn("u1");
+        ActivityController<earn_money> controller = Robolectric.buildActivity(earn_money.class, launch()).setup();
+        settle();
+        synchronized (server.db) { // the server answers once the screen is rebuilt
+            controller.get().findViewById(R.id.bottom_coins).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+        }
+        waitFor(() -> !progressShown());
+    }
+
+    @Test
+    public void withdrawalRefusedOrUnreachableIsReported() {
+        money_withdraw screen = withdrawScreen("u1");
+        synchronized (server.db) {
+            find("users", "u1").addProperty("wallet", "100");
+        }
+        for (int down = 0; down < 2; down++) {
+            if (down == 1) server.stop();
+            request(screen, R.id.money_withdraw_card_2, R.id.wallet_paytm, "9000000001");
+            waitFor(() -> !progressShown());
+            assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+        assertEquals("9876543210", find("users", "u1").get("paytm").getAsString());
     }
 
     @Test

@@ -47,7 +47,8 @@ public class coin_earn_adaptor extends RecyclerView.Adapter<coin_earn_adaptor.Pr
         holder.modeTv.setText(product.getAmount().charAt(0) == '-' ? "Withdrawn" : "Earned");
 
         // Only "submission" and "transaction" are relabelled and recoloured. Any other details
-        // value, or null, keeps the text set above.
+        // value, or null, keeps the text set above in the date's colour.
+        holder.textViewdetails.setTextColor(holder.textViewdate.getTextColors());
         if (product.getDetails() != null && product.getDetails().equals("submission")) {
             holder.textViewdetails.setTextColor(mCtx.getResources().getColor(R.color.colorAccent));
             holder.textViewdetails.setText("Submission");

@@ -33,6 +33,7 @@ public class transaction_adaptor extends RecyclerView.Adapter<transaction_adapto
         holder.textViewamount.setText((product.getAmount()));
         holder.textViewstatus.setText(product.getStatus());
         holder.textViewdate.setText(product.getDate());
+        holder.textViewstatus.setTextColor(holder.textViewdate.getTextColors());
         if (product.getStatus().equals("Successful")){
             holder.textViewstatus.setTextColor(mCtx.getResources().getColor(R.color.colorAccent));
         }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -44,6 +45,7 @@ public class coin_earn extends AppCompatActivity {
     Dialog dialog;
     private final String TAG = "CE";
     private String vidPlacement = "video";
+    private IUnityAdsListener adListener;
 
 
 
@@ -63,7 +65,7 @@ public class coin_earn extends AppCompatActivity {
         initUnity();
 
         // No title, transparent background, sized to its content. Back and outside touches cannot
-        // close it, so it stays up until the response handler dismisses it.
+        // close it, so it stays up until the response or failure handler dismisses it.
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progrss_dialog);
@@ -98,6 +100,10 @@ public class coin_earn extends AppCompatActivity {
             @Override
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
                 dialog.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 int i=0;
                 // One row per history entry: the amount with a " Coins" suffix (50 becomes "50
                 // Coins"), the date in local time, and the entry type.
@@ -115,15 +121,22 @@ public class coin_earn extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<user_info_model> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(adListener);
+        super.onDestroy();
+    }
     /**
      * Converts a UTC timestamp with milliseconds and a literal Z into "yyyy/MM/dd HH:mm:ss" in the
      * device's default zone. In a UTC+05:30 zone, a time of 18:30:00.000Z becomes 00:00:00 on the
-     * next day. A null input returns "".
+     * next day. A null or unparsable input returns "".
      */
     public static String convertUtc2Local(String utcTime) {
         String time="";
@@ -138,6 +151,7 @@ public class coin_earn extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.e("lk","plk");
+                return time;
             }
             SimpleDateFormat localFormater = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
             localFormater.setTimeZone(TimeZone.getDefault());
@@ -169,9 +183,9 @@ public class coin_earn extends AppCompatActivity {
         // placement is loaded explicitly below.
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, true);
 
-        // The listener is registered on the static UnityAds API, and every onCreate adds another
-        // one. onUnityAdsReady ignores the placement id it receives and always calls showUnityVid.
-        UnityAds.addListener(new IUnityAdsListener() {
+        // The listener is registered on the static UnityAds API until onDestroy removes it.
+        // onUnityAdsReady ignores the placement id it receives and always calls showUnityVid.
+        UnityAds.addListener(adListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
                 Log.d(TAG, "onUnityAdsReady: ");

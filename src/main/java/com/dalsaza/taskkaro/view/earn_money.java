@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,6 +77,7 @@ public class earn_money extends AppCompatActivity {
         // Pairs with startTimeCall in onCreate. The request is only enqueued, so the activity does
         // not wait for its result while being destroyed.
         stopTimeCall();
+        dialog.dismiss();
         super.onDestroy();
     }
 
@@ -90,6 +92,11 @@ public class earn_money extends AppCompatActivity {
             @Override
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
                 Log.d("WALLET", "onResponse: USER INFO " + response.body());
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    Toast.makeText(earn_money.this, "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // The wallet value must be integer text. parseInt throws NumberFormatException on
                 // anything else. The single apply() below saves the "coin" key once.
@@ -138,8 +145,9 @@ public class earn_money extends AppCompatActivity {
         // Must be set within onCreate, because onStart uses it straight afterwards.
         apiClient = new ApiClient();
         fragment_tasks firstF = new fragment_tasks();
-        // Tasks is the default tab. This replace runs again whenever the activity is recreated.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment,firstF).commit();
+        // Tasks is the default tab. A recreated activity keeps the tab it restores.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment,firstF).commit();
         CardView m=(CardView)findViewById(R.id.header_money);
         m.setOnClickListener(new View.OnClickListener() {
             @Override

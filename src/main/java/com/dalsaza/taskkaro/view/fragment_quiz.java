@@ -45,6 +45,7 @@ public class fragment_quiz extends Fragment {
     private TextView message;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
+    private Call<List<Quiz>> quizCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,13 +71,14 @@ public class fragment_quiz extends Fragment {
         message=dialog.findViewById(R.id.progress_message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(lp1);
-        // Not cancelable, so the dialog closes only from the network callbacks below.
+        // Not cancelable, so only the network callbacks below or onDestroyView close the dialog.
         dialog.setCancelable(false);
 
         apiClient = new ApiClient();
         // Shown before the request so the list area stays covered until a reply or failure.
         dialog.show();
-        apiClient.getApiinterface().getAllQuiz().enqueue(new Callback<List<Quiz>>() {
+        quizCall = apiClient.getApiinterface().getAllQuiz();
+        quizCall.enqueue(new Callback<List<Quiz>>() {
             @Override
             public void onResponse(Call<List<Quiz>> call, Response<List<Quiz>> response) {
                 Log.d(TAG, "onResponse: "+response.body());
@@ -143,5 +145,13 @@ public class fragment_quiz extends Fragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply after the view is gone has no grid to fill; the next view fetches again.
+        quizCall.cancel();
+        dialog.dismiss();
+        super.onDestroyView();
     }
 }

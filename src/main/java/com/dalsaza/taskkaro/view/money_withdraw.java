@@ -269,6 +269,7 @@ public class money_withdraw extends AppCompatActivity {
             public void onClick(View v) {
                 // Empty input is ignored and the popup stays open.
                 if (!contact.getText().toString().isEmpty()) {
+                    dialog.dismiss();
                     get_request(contact.getText().toString());
                 }
             }
@@ -320,6 +321,11 @@ public class money_withdraw extends AppCompatActivity {
         call.enqueue(new Callback<request_create_model>() {
             @Override
             public void onResponse(Call<request_create_model> call, Response<request_create_model> main_response) {
+                if (main_response.body() == null) {
+                    dialog_m.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Request Successfully accepted", Toast.LENGTH_LONG).show();
                 if (mode[0].equals("paytm")) {
                     // Chained inside the first response, so it starts only after the request call
@@ -345,7 +351,8 @@ public class money_withdraw extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<create_profile_model> call, Throwable t) {
-
+                            dialog_m.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -368,7 +375,8 @@ public class money_withdraw extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<create_profile_model> call, Throwable t) {
-
+                            dialog_m.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -376,7 +384,8 @@ public class money_withdraw extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<request_create_model> call, Throwable t) {
-
+                dialog_m.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         });
     }

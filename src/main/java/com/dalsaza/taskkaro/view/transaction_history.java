@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -42,6 +43,7 @@ public class transaction_history extends AppCompatActivity  {
     Dialog dialog;
     private final String TAG="TH";
     private String vidPlacement="video";
+    private IUnityAdsListener adListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +98,7 @@ public class transaction_history extends AppCompatActivity  {
 
         ApiClient apiClient=new ApiClient();
 
-        // Shown before the request is queued. Only onResponse dismisses it.
+        // Shown before the request is queued. The reply or the failure dismisses it.
         dialog.show();
         apiClient.getApiinterface().get_user_info(MainActivity.preferences.getString("user_id",null)).enqueue(new Callback<user_info_model>() {
             @Override
@@ -105,6 +107,10 @@ public class transaction_history extends AppCompatActivity  {
                 dialog.dismiss();
 
                 Log.d("TRANS_HIST", "onResponse: "+String.valueOf(response.body()));
+                if (response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(response.body().getTransaction_history().size()>0) {
 
 
@@ -153,11 +159,18 @@ public class transaction_history extends AppCompatActivity  {
 
             @Override
             public void onFailure(Call<user_info_model> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(adListener);
+        super.onDestroy();
     }
     /**
      * Shows the video only if its placement is ready. It then always calls load so the next view
@@ -185,7 +198,7 @@ public class transaction_history extends AppCompatActivity  {
         // called for a placement.
         UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false, true);
 
-        IUnityAdsListener adListener = new IUnityAdsListener() {
+        adListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
 
@@ -216,7 +229,8 @@ public class transaction_history extends AppCompatActivity  {
         };
 
 
-        // The listener is added before the first load so the ready event is not missed.
+        // The listener is added before the first load so the ready event is not missed, and
+        // removed in onDestroy.
         UnityAds.addListener(adListener);
 
         UnityAds.load(vidPlacement);

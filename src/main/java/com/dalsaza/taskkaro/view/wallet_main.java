@@ -131,6 +131,11 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
 
                 Log.d("WALLET", "onResponse: USER INFO "+String.valueOf(response.body()));
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(),"Ready to Withdraw", Toast.LENGTH_LONG).show();
                 button.setEnabled(true);
 
@@ -239,6 +244,7 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
             public void onFailure(Call<user_info_model> call, Throwable t) {
 
                 Log.e("WALLET", "onFailure: "+t.getMessage());
+                dialog.dismiss();
                 Toast.makeText(getApplicationContext(),t.getMessage(),Toast.LENGTH_LONG).show();
             }
         });

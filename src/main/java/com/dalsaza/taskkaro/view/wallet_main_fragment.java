@@ -162,14 +162,19 @@ public class wallet_main_fragment extends Fragment {
             @Override
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
                 Log.d("WALLET", "onResponse: USER INFO " + response.body());
+                progressDialog.dismiss();
+                if (getContext() == null) return;
+                if (response.body() == null) {
+                    Toast.makeText(getContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getContext(), "Ready to Withdraw", Toast.LENGTH_LONG).show();
                 finalBn.setEnabled(true);
                 // The raw wallet string is stored under "coin" and written by apply() further
                 // down.
                 MainActivity.editor.putString("coin", response.body().getWallet());
                 Log.e("hgyt",response.body().getWallet());
-                // getWallet() must hold a plain integer string, or parseInt throws before the
-                // dialog is dismissed.
+                // getWallet() must hold a plain integer string, or parseInt throws.
                 int coin = Integer.parseInt(response.body().getWallet());
                 coins.setText(String.valueOf(coin));
                 // Integer division at 10 coins per rupee drops the remainder, e.g. 125 coins shows
@@ -232,6 +237,8 @@ public class wallet_main_fragment extends Fragment {
             @Override
             public void onFailure(Call<user_info_model> call, Throwable t) {
                 Log.e("WALLET", "onFailure: " + t.getMessage());
+                progressDialog.dismiss();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
