@@ -3,6 +3,7 @@ package com.dalsaza.taskkaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalsaza.taskkaro.adapter.adsEarnAdapter;
 import com.dalsaza.taskkaro.view.InstallApp;
 import com.dalsaza.taskkaro.view.earn_money;
 import com.dalsaza.taskkaro.view.google_review;
@@ -24,6 +26,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.Instant;
 
 /** J4: the Tasks tab of earn_money (fragment_tasks). */
 public class TaskListTest extends Host {
@@ -52,6 +57,13 @@ public class TaskListTest extends Host {
     static void tasksTab(Activity earn) {
         ((BottomNavigationView) earn.findViewById(R.id.navigation)).setSelectedItemId(R.id.bottom_task);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Binds the holder of row to the task at the position of the row titled so, as scrolling does. */
+    @SuppressWarnings("unchecked")
+    static void rebind(RecyclerView list, Button row, String title) {
+        int position = list.findContainingViewHolder(button(list, title)).getAdapterPosition();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.findContainingViewHolder(row), position);
     }
 
     private Intent next() {
@@ -94,6 +106,47 @@ public class TaskListTest extends Host {
         row.performClick();
         JsonObject taken = server.db.getAsJsonArray("reviews").get(0).getAsJsonObject();
         assertEquals(taken.get("_id").getAsString(), next().getStringExtra("task_review_id"));
+    }
+
+    @Test
+    public void aMonthLongExpiryCountsDownAndARowBoundAgainShowsOnlyItsNewTask() {
+        signIn("u1");
+        earn = open(earn_money.class, launch());
+        button(list(this, earn, R.id.task_recycle), "Review Notes Pro").performClick();
+        open(google_review.class, next()).findViewById(R.id.google_review_gettask).performClick();
+        waitFor(() -> "Task assigned".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.db) {
+            server.db.getAsJsonArray("reviews").get(0).getAsJsonObject()
+                    .addProperty("expiry", ReviewInstallTest.UTC.format(Instant.now().plus(Duration.ofDays(30))));
+        }
+        tasksTab(earn);
+        RecyclerView tasks = list(this, earn, R.id.task_recycle);
+        Button row = button(tasks, "Review Notes Pro"), game = button(tasks, "Install Star Game");
+        waitFor(() -> row.getText().toString().matches("(719:59|720:00):\\d\\d"));
+
+        rebind(tasks, row, "Install Star Game");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Start", row.getText().toString());
+        assertEquals(game.getTextSize(), row.getTextSize(), 0.01);
+        assertEquals(game.getCurrentTextColor(), row.getCurrentTextColor());
+    }
+
+    @Test
+    public void anInstallTaskWithNoVisitLinkIsListedWithoutCountdownAndItsButtonFreedWhenBoundAgain() {
+        synchronized (server.db) {
+            find("tasks", "t2").addProperty("visit_link", "0");
+            find("tasks", "t2").addProperty("retain", "");
+        }
+        signIn("u1");
+        earn = open(earn_money.class, launch());
+        RecyclerView tasks = list(this, earn, R.id.task_recycle);
+        Button game = button(tasks, "Install Star Game");
+        assertEquals("Start", game.getText().toString());
+        assertFalse(game.isEnabled());
+        rebind(tasks, game, "Review Notes Pro");
+        assertTrue(game.isEnabled());
+        // a server date without fractional seconds
+        assertEquals("NA", new adsEarnAdapter(earn, null, null).difference("2024/03/01 10:00:00", "2024-03-01T10:00:00Z"));
     }
 
     @Test

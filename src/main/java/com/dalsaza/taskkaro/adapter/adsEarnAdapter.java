@@ -96,8 +96,8 @@ public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductV
 
         String result;
         // Reads the input as UTC in the form yyyy-MM-dd'T'HH:mm:ss.SSS'Z' and writes it in the
-        // device time zone as yyyy/MM/dd HH:mm:ss, the form difference() expects. A null input
-        // gives an empty string.
+        // device time zone as yyyy/MM/dd HH:mm:ss, the form difference() expects. A null or
+        // unreadable input gives an empty string.
         if (date != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -111,7 +111,7 @@ public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductV
             SimpleDateFormat sdfOutPutToSend = null;
             sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             sdfOutPutToSend.setTimeZone(TimeZone.getDefault());
-            result = sdfOutPutToSend.format(dateFormatted.getTime());
+            result = dateFormatted == null ? "" : sdfOutPutToSend.format(dateFormatted.getTime());
 
         }
         else result = "";
@@ -166,7 +166,7 @@ public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductV
 
         long elapsedSeconds = different / secondsInMilli;
 
-        return String.valueOf((int) ((int) ((int) ((int) elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000);
+        return String.valueOf((int) ((int) ((int) ((int) elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000L);
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {

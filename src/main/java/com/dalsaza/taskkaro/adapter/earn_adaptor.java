@@ -85,6 +85,12 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
 
         holder.textViewPrice.setText(String.valueOf(product.getCoin()));
         holder.action.setText(product.getButton());
+        // A recycled holder drops the timer and countdown look of the task it showed before.
+        if (holder.timer != null) holder.timer.cancel();
+        holder.action.setEnabled(true);
+        holder.action.setBackgroundColor(product.getContext().getResources().getColor(R.color.colorPrimary));
+        holder.action.setTextColor(product.getContext().getResources().getColor(R.color.white));
+        holder.action.setTextSize(14);
         // appicon is a path appended to a fixed server base, unlike adsEarnAdapter, which loads it
         // as given.
         Picasso.get().load(ApiClient.base()+product.getAppicon()).into(holder.image);
@@ -99,8 +105,9 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
             String currentDateandTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
 
             // difference() returns the milliseconds until expiry as text, so the value is parsed
-            // back to an int for the timer length.
-            CountDownTimer countDownTimer = new CountDownTimer(Integer.parseInt(difference(currentDateandTime,product.getExpiry())), 1000) {
+            // back to a long for the timer length; "NA" gives no countdown.
+            String left = difference(currentDateandTime,product.getExpiry());
+            holder.timer = new CountDownTimer(left.equals("NA") ? 0 : Long.parseLong(left), 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     holder.action.setText(google_review.convert(millisUntilFinished));
@@ -133,7 +140,8 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
             holder.action.setBackgroundColor(product.getContext().getResources().getColor(R.color.orange));
             holder.action.setTextColor(product.getContext().getResources().getColor(R.color.white));
             holder.action.setTextSize(20);
-            new CountDownTimer(Integer.parseInt(difference(currentDateandTime,product.getExpiry())),1000){
+            String left = difference(currentDateandTime,product.getExpiry());
+            holder.timer = new CountDownTimer(left.equals("NA") ? 0 : Long.parseLong(left),1000){
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -216,7 +224,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
 
         String result;
         // Reads the server's UTC yyyy-MM-dd'T'HH:mm:ss.SSS'Z' text and rewrites it in the device
-        // time zone as yyyy/MM/dd HH:mm:ss for difference(). A null input gives "".
+        // time zone as yyyy/MM/dd HH:mm:ss for difference(). A null or unreadable input gives "".
         if (date != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -230,7 +238,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
             SimpleDateFormat sdfOutPutToSend = null;
             sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             sdfOutPutToSend.setTimeZone(TimeZone.getDefault());
-            result = sdfOutPutToSend.format(dateFormatted.getTime());
+            result = dateFormatted == null ? "" : sdfOutPutToSend.format(dateFormatted.getTime());
 
         }
         else result = "";
@@ -283,7 +291,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
 
         long elapsedSeconds = different / secondsInMilli;
 
-        return String.valueOf((int) ((int) ((int) ((int) elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000);
+        return String.valueOf((int) ((int) ((int) ((int) elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000L);
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -293,6 +301,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
         TextView textViewTitle, textViewDesc;
         ImageView image;
         MaterialButton action;
+        CountDownTimer timer;
 
 
 
