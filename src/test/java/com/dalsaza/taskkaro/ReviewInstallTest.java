@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.dalsaza.taskkaro.view.InstallApp;
 import com.dalsaza.taskkaro.view.earn_money;
 import com.dalsaza.taskkaro.view.google_review;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -52,6 +54,19 @@ public class ReviewInstallTest extends Host {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The progress closed and the failure told; the toasts cleared for the next step. */
+    private void refused() {
+        waitFor(() -> "Something Went Wrong".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    private static void pick(Activity screen, File file) {
+        screen.findViewById(R.id.google_review_upload).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private String review(String key) {
@@ -94,6 +109,70 @@ public class ReviewInstallTest extends Host {
         assertEquals("pending", submission.get("status").getAsString());
         assertEquals(review("_id"), submission.get("review").getAsString());
         assertArrayEquals(shot, Files.readAllBytes(Paths.get(Uri.parse(submission.get("image").getAsString()).getPath())));
+
+        // another user's screenshot of the same name leaves this proof as it was
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("user_id", "u2").commit();
+        google_review other = open(google_review.class, screen.getIntent());
+        File theirs = new File(screen.getCacheDir(), "u2/shot.png");
+        theirs.getParentFile().mkdirs();
+        Files.write(theirs.toPath(), new byte[] {9});
+        pick(other, theirs);
+        settle();
+        assertEquals("Image Uploaded", ((Button) other.findViewById(R.id.google_review_upload)).getText().toString());
+        assertArrayEquals(shot, Files.readAllBytes(Paths.get(Uri.parse(submission.get("image").getAsString()).getPath())));
+    }
+
+    @Test
+    public void refusedOrFailedReviewStepsCloseTheProgressAndSaySo() throws Exception {
+        signIn("u1");
+        earn = open(earn_money.class, launch());
+        google_review screen = openTask("Review Notes Pro", google_review.class);
+        JsonObject t1 = find("tasks", "t1");
+        JsonArray texts;
+        synchronized (server.db) {
+            texts = t1.getAsJsonArray("review_texts");
+            t1.add("review_texts", new JsonArray());
+        }
+        screen.findViewById(R.id.google_review_gettask).performClick();
+        refused();
+        synchronized (server.db) {
+            t1.add("review_texts", texts);
+        }
+        screen.findViewById(R.id.google_review_gettask).performClick();
+        waitFor(() -> "Task assigned".equals(toast()));
+
+        pick(screen, new File(screen.getCacheDir(), "gone.png"));
+        refused();
+        File file = new File(screen.getCacheDir(), "shot.png");
+        Files.write(file.toPath(), new byte[] {1});
+        pick(screen, file);
+        settle();
+        synchronized (server.db) {
+            server.db.getAsJsonArray("reviews").remove(0);
+        }
+        screen.findViewById(R.id.google_review_submit).performClick();
+        refused();
+        assertFalse(screen.isFinishing());
+
+        server.stop();
+        screen.findViewById(R.id.google_review_submit).performClick();
+        refused();
+        open(google_review.class, screen.getIntent()).findViewById(R.id.google_review_gettask).performClick();
+        refused();
+    }
+
+    @Test
+    public void aReviewWhoseExpiryHasNoFractionalSecondsIsListedAndOpens() {
+        signIn("u1");
+        earn = open(earn_money.class, launch());
+        openTask("Review Notes Pro", google_review.class).findViewById(R.id.google_review_gettask).performClick();
+        waitFor(() -> "Task assigned".equals(toast()));
+        synchronized (server.db) {
+            server.db.getAsJsonArray("reviews").get(0).getAsJsonObject().addProperty("expiry", "2030-01-01T00:00:00Z");
+        }
+        google_review screen = openTask("Review Notes Pro", google_review.class);
+        assertEquals(review("_id"), screen.getIntent().getStringExtra("task_review_id"));
+        assertFalse(screen.findViewById(R.id.google_review_gettask).isEnabled());
     }
 
     @Test

@@ -3,7 +3,8 @@
  * through the ContentResolver and writes them to the target file (StorageReference's copy). Then it
  * reports progress once (bytes transferred and total, both the real byte count) and success, each
  * posted to the main looper, so listeners added right after putFile() receive them. If the source
- * can't be read or the copy can't be written, the error is logged and success is never reported.
+ * can't be read or the copy can't be written, the error is logged and reported to the failure
+ * listeners instead.
  */
 package com.google.firebase.storage;
 
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import java.util.List;
 public class UploadTask {
     private final List<OnProgressListener<TaskSnapshot>> progressListeners = new ArrayList<>();
     private final List<OnSuccessListener<TaskSnapshot>> successListeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
 
     UploadTask(ContentResolver resolver, Uri source, File target) {
         byte[] bytes;
@@ -40,6 +43,11 @@ public class UploadTask {
             }
         } catch (IOException | RuntimeException e) {
             Log.e("UploadTask", "upload of " + source + " failed", e);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (OnFailureListener listener : new ArrayList<>(failureListeners)) {
+                    listener.onFailure(e);
+                }
+            });
             return;
         }
         final TaskSnapshot snapshot = new TaskSnapshot(bytes.length, bytes.length);
@@ -63,6 +71,11 @@ public class UploadTask {
 
     public UploadTask addOnSuccessListener(OnSuccessListener<TaskSnapshot> listener) {
         successListeners.add(listener);
+        return this;
+    }
+
+    public UploadTask addOnFailureListener(OnFailureListener listener) {
+        failureListeners.add(listener);
         return this;
     }
 

@@ -32,6 +32,7 @@ import com.dalsaza.taskkaro.R;
 import com.dalsaza.taskkaro.model.retrofite_model.get_review_model;
 import com.dalsaza.taskkaro.model.retrofite_model.submission_result;
 import com.dalsaza.taskkaro.retrofit.ApiClient;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.storage.FirebaseStorage;
@@ -68,6 +69,7 @@ public class google_review extends AppCompatActivity {
     int appVisitCount;
     Button submit;
     MaterialButton upload;
+    CountDownTimer timer;
 
 
     @Override
@@ -186,7 +188,8 @@ public class google_review extends AppCompatActivity {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             String currentDateandTime = sdf.format(new Date());
-            CountDownTimer timer = new CountDownTimer(Integer.parseInt(difference(currentDateandTime, expiry)), 1000) {
+            String left = difference(currentDateandTime, expiry);
+            timer = new CountDownTimer(left.equals("NA") ? 0 : Long.parseLong(left), 1000) {
 
                 @Override
                 public void onTick(long l) {
@@ -218,6 +221,11 @@ public class google_review extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<get_review_model> call, Response<get_review_model> response) {
 
+                        if (response.body() == null) {
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "Task assigned", Toast.LENGTH_LONG).show();
                         get_task.setEnabled(false);
 
@@ -232,7 +240,8 @@ public class google_review extends AppCompatActivity {
 
                         dialog.dismiss();
 
-                        CountDownTimer timer = new CountDownTimer(Integer.parseInt(difference(currentDateandTime, expiry)), 1000) {
+                        String left = difference(currentDateandTime, expiry);
+                        timer = new CountDownTimer(left.equals("NA") ? 0 : Long.parseLong(left), 1000) {
 
                             @Override
                             public void onTick(long l) {
@@ -256,6 +265,8 @@ public class google_review extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<get_review_model> call, Throwable t) {
 
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -325,6 +336,12 @@ public class google_review extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     public static String convertUtc2Local(String utcTime) {
 
         SimpleDateFormat utcFormat;
@@ -347,7 +364,7 @@ public class google_review extends AppCompatActivity {
             TimeZone tZone = TimeZone.getDefault();
 
             simpleDateFormat.setTimeZone(tZone);
-            localTime = simpleDateFormat.format(date.getTime());
+            localTime = date == null ? "" : simpleDateFormat.format(date.getTime());
         }
 
         Log.e("asd", localTime);
@@ -417,7 +434,7 @@ public class google_review extends AppCompatActivity {
 
         int timer = ((((d * 24) + h) * 60) + m) * 60 + s;
 
-        String cointime = String.valueOf(timer * 1000);
+        String cointime = String.valueOf(timer * 1000L);
 
 
         return cointime;
@@ -459,9 +476,18 @@ public class google_review extends AppCompatActivity {
 
                 {
 
-                    final StorageReference image = folder.child("image" + muri.getLastPathSegment());
+                    final StorageReference image = folder.child(MainActivity.preferences.getString("user_id", null)).child("image" + muri.getLastPathSegment());
 
                     UploadTask task = image.putFile(muri);
+
+                    final OnFailureListener failed = new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                        }
+                    };
+                    task.addOnFailureListener(failed);
 
 
                     task.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
@@ -511,7 +537,7 @@ public class google_review extends AppCompatActivity {
 
 
                                 }
-                            });
+                            }).addOnFailureListener(failed);
 
                         }
                     });
@@ -531,6 +557,11 @@ public class google_review extends AppCompatActivity {
             @Override
             public void onResponse(Call<submission_result> call, Response<submission_result> response) {
 
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 finish();
                 dialog.dismiss();
                 Toast.makeText(getApplicationContext(),"Submitted",Toast.LENGTH_LONG).show();
@@ -539,6 +570,8 @@ public class google_review extends AppCompatActivity {
             @Override
             public void onFailure(Call<submission_result> call, Throwable t) {
 
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         });
 
