@@ -176,6 +176,21 @@ public class ReviewInstallTest extends Host {
     }
 
     @Test
+    public void installTaskRefusedOrUnreachableClosesTheProgressAndSaysSo() {
+        signIn("u1");
+        earn = open(earn_money.class, launch());
+        InstallApp screen = openTask("Install Star Game", InstallApp.class);
+        synchronized (server.db) {
+            server.db.getAsJsonArray("tasks").remove(find("tasks", "t2"));
+        }
+        screen.findViewById(R.id.google_review_gettask).performClick();
+        refused();
+        server.stop();
+        open(InstallApp.class, screen.getIntent()).findViewById(R.id.google_review_gettask).performClick();
+        refused();
+    }
+
+    @Test
     public void installUploadDailyOpenAndClaimChangeTheServerAndRefusalsShowTheirMessages() throws Exception {
         signIn("u1");
         earn = open(earn_money.class, launch());

@@ -208,6 +208,11 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
                 new ApiClient().getApiinterface().get_task(preferences.getString("user_id",null),task_id,Integer.parseInt(retain)).enqueue(new Callback<get_review_model>() {
                     @Override
                     public void onResponse(Call<get_review_model> call, Response<get_review_model> response) {
+                        if (response.body() == null) {
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(),"Task assigned",Toast.LENGTH_LONG).show();
                         get_task.setEnabled(false);
                         review_id = response.body().get_id();
@@ -222,7 +227,8 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
 
                     @Override
                     public void onFailure(Call<get_review_model> call, Throwable t) {
-
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
                     }
                 });
                 action_layout.setVisibility(View.VISIBLE);
@@ -392,7 +398,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
             }
             SimpleDateFormat userDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             userDateFormat.setTimeZone(TimeZone.getDefault());
-            resultDate = userDateFormat.format(date.getTime());
+            resultDate = date == null ? "" : userDateFormat.format(date.getTime());
 
         }
         Log.e("asd",resultDate);
@@ -401,7 +407,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
 
 
     public String difference(String startDate, String endDate) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
         try {
             Date startTime = format.parse(startDate);
             Log.e("time",String.valueOf(startTime));
@@ -442,7 +448,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
 
         Log.d("IA", "printDifference: ELAPSED_DAYS : "+elapsedDays);
 
-        return String.valueOf((int) (((elapsedDays*24+ elapsedHours)*60+elapsedMinutes)*60+elapsedSeconds)*1000);
+        return String.valueOf((int) (((elapsedDays*24+ elapsedHours)*60+elapsedMinutes)*60+elapsedSeconds)*1000L);
 
 
 
@@ -522,6 +528,11 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
         new ApiClient().getApiinterface().submission(preferences.getString("user_id",null),review_id,String.valueOf(uri),retain,appIcon_data,appVisitCount, Calendar.getInstance().getTime(),packageName,bonuspoints).enqueue(new Callback<submission_result>() {
             @Override
             public void onResponse(Call<submission_result> call, Response<submission_result> response) {
+                if (response.body() == null) {
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 finish();
                 dialog.dismiss();
                 Toast.makeText(getApplicationContext(),"Submitted",Toast.LENGTH_LONG).show();
@@ -532,7 +543,8 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
 
             @Override
             public void onFailure(Call<submission_result> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
             }
         });
 
