@@ -40,6 +40,7 @@ public abstract class Host {
         server = RestServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseAuth.getInstance().signOut();
+        PhoneAuthProvider.completion = "read";
         FirebaseMessaging.getInstance().topics.clear();
     }
 

@@ -1,6 +1,7 @@
 package com.dalsaza.taskkaro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalsaza.taskkaro.view.earn_money;
 import com.dalsaza.taskkaro.view.profile_setup;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import restserver.RestServer;
 
 /** J2: sign up / sign in by phone through profile_setup. */
 public class SignUpTest extends Host {
@@ -45,6 +50,18 @@ public class SignUpTest extends Host {
         ((EditText) pager.findViewById(R.id.profile_contact)).setText(phone);
     }
 
+    /** Waits for the token check: Next enabled and the progress dialog gone. */
+    private void checked() {
+        waitFor(() -> next.isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private void landsOnEarnMoney() {
+        waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
+        follow(setup, earn_money.class);
+        assertEquals("u1", prefs().getString("user_id", null));
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -54,7 +71,7 @@ public class SignUpTest extends Host {
         enterPhone(R.id.profile_hindi, "9000000001");
         assertEquals("अपना मोबाइल नंबर दर्ज करें", ((TextView) pager.findViewById(R.id.mobile_title)).getText().toString());
         assertEquals("आगे", next.getText().toString());
-        waitFor(next::isEnabled);
+        checked();
         assertEquals(6, ((EditText) pager.findViewById(R.id.profile_otp)).getText().length());
         next.performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -104,5 +121,66 @@ public class SignUpTest extends Host {
         assertEquals("female", prefs().getString("gender", null));
         assertEquals("english", prefs().getString("language", null));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void refusedOrFailedRegistrationLetsTheUserTryAgain() {
+        enterPhone(R.id.profile_english, "9000000002");
+        checked();
+        next.performClick();
+        ((EditText) pager.findViewById(R.id.profile_name)).setText("Ravi");
+        ((EditText) pager.findViewById(R.id.profile_city)).setText("Pune");
+        pager.findViewById(R.id.profile_boy_button).performClick();
+        synchronized (server.db) { // another phone registers the number meanwhile
+            JsonObject other = new JsonObject();
+            other.addProperty("_id", "u9");
+            other.addProperty("phone", "9000000002");
+            server.db.getAsJsonArray("users").add(other);
+        }
+        next.performClick();
+        waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        checked();
+        server.stop();
+        next.performClick();
+        waitFor(() -> "Try again Later".equals(ShadowToast.getTextOfLatestToast()));
+        checked();
+    }
+
+    @Test
+    public void failedTokenRequestIsReportedAndNextTriesAgain() {
+        server.stop();
+        enterPhone(R.id.profile_english, "9876543210");
+        waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        checked();
+        server = RestServer.start();
+        next.performClick();
+        landsOnEarnMoney();
+    }
+
+    @Test
+    public void codeTypedByHandSignsUp() {
+        PhoneAuthProvider.completion = "typed";
+        enterPhone(R.id.profile_english, "9000000003");
+        settle();
+        ((EditText) pager.findViewById(R.id.profile_otp)).setText(PhoneAuthProvider.lastSms);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        settle();
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        ((EditText) pager.findViewById(R.id.profile_name)).setText("Ravi");
+        ((EditText) pager.findViewById(R.id.profile_city)).setText("Pune");
+        pager.findViewById(R.id.profile_boy_button).performClick();
+        next.performClick();
+        waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
+        follow(setup, earn_money.class);
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void instantVerificationWithoutCodeSignsIn() {
+        PhoneAuthProvider.completion = "instant";
+        enterPhone(R.id.profile_english, "9876543210");
+        landsOnEarnMoney();
     }
 }

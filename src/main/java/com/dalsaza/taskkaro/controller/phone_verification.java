@@ -31,6 +31,7 @@ public class phone_verification extends AppCompatActivity {
     private FirebaseAuth mauth;
     String verificationid;
     String code;
+    PhoneAuthCredential mcredential;
     private Context mcontext;
     EditText medit;
     int status;
@@ -58,9 +59,11 @@ public class phone_verification extends AppCompatActivity {
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             code=phoneAuthCredential.getSmsCode();
+            mcredential=phoneAuthCredential;
             medit.setText(code);
             medit.setEnabled(false);
-            if (code!=null){
+            // instant verification gives no code, yet its credential signs in all the same
+            if (mcredential!=null){
                 check(code,mcon);
                 status=1;
                 mcon.show_dilog();
@@ -79,7 +82,7 @@ public class phone_verification extends AppCompatActivity {
         }
     };
     public void verify_manually(profile_setup context){
-        PhoneAuthCredential credential=PhoneAuthProvider.getCredential(verificationid,code);
+        PhoneAuthCredential credential=mcredential!=null?mcredential:PhoneAuthProvider.getCredential(verificationid,medit.getText().toString());
         signin(credential,context);
 
 
@@ -127,13 +130,16 @@ public class phone_verification extends AppCompatActivity {
 
                 }
                 else {
+                    status=1;
                     context.set_button();
                 }
             }
 
             @Override
             public void onFailure(Call<token_model> call, Throwable t) {
-
+                status=0;
+                context.set_button();
+                Toast.makeText(context,"Something Went Wrong",Toast.LENGTH_LONG).show();
             }
         });
 

@@ -41,6 +41,11 @@ public class profile_setup_controller {
                 Log.e("poi5",response.raw().networkResponse().toString());
 
                 Log.e("poi4",response.raw().body().toString());
+                if (response.body() == null) {
+                    context.set_button();
+                    Toast.makeText(context,"Something Went Wrong",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 MainActivity.editor.putString("user_id",response.body().get_id());
                 MainActivity.editor.putString("name",profile.getName());
                 MainActivity.editor.putString("phone",profile.getPhone());
@@ -55,7 +60,8 @@ public class profile_setup_controller {
             @Override
             public void onFailure(Call<create_profile_model> call, Throwable t) {
 
-                Log.d("hyg",t.getMessage());
+                Log.d("hyg",String.valueOf(t.getMessage()));
+                context.set_button();
                 Toast.makeText(context,"Try again Later",Toast.LENGTH_LONG).show();
 
             }

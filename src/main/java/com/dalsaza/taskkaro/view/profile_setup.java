@@ -59,6 +59,7 @@ public class profile_setup extends AppCompatActivity {
 
     private CardView otp_box;
     private TextView otp_timer;
+    private CountDownTimer waitTimer;
 
     //languages related
     SharedPreferences preferences;
@@ -202,6 +203,12 @@ public class profile_setup extends AppCompatActivity {
         verification.verify_manually(profile_setup.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (waitTimer != null) waitTimer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * View pager adapter
@@ -327,6 +334,7 @@ public class profile_setup extends AppCompatActivity {
 
                             imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
                             btnNext.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                            btnNext.setEnabled(true);
                             btnNext.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -337,6 +345,10 @@ public class profile_setup extends AppCompatActivity {
                                         position = position + 1;
                                         viewPager.setCurrentItem(position);
 
+                                    }
+                                    else {
+                                        // a code typed by hand: look the phone up as auto-retrieval does
+                                        verification.check(otp_editText.getText().toString(),profile_setup.this);
                                     }
 
                                 }
@@ -363,7 +375,7 @@ public class profile_setup extends AppCompatActivity {
                             profile_d.setPhone(String.valueOf(charSequence));
 
 
-                            CountDownTimer waitTimer = new CountDownTimer(60000, 1000) {
+                            waitTimer = new CountDownTimer(60000, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     long sec = (int) millisUntilFinished / 1000;
                                     Log.e("kij", String.valueOf(sec));
