@@ -27,6 +27,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.rm.rmswitch.RMSwitch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,13 +129,44 @@ public class ProfileTest extends Host {
     }
 
     @Test
+    public void refusedUpdatesAreReportedAsFailures() {
+        profileTab("u1");
+        synchronized (server.db) { // the account is gone from the server
+            server.db.getAsJsonArray("users").remove(find("users", "u1"));
+        }
+        tap(R.id.setting_profile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_profile_button).performClick();
+        waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        tap(R.id.setting_language);
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_language_english).performClick();
+        waitFor(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void updateAnsweredAfterTheScreenIsGone() {
+        signIn("u1");
+        ActivityController<earn_money> screen = Robolectric.buildActivity(earn_money.class, launch()).setup();
+        main = screen.get();
+        tapProfile();
+        tap(R.id.setting_profile);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.profile_change_city)).setText("Delhi");
+        form.findViewById(R.id.change_profile_button).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> "Delhi".equals(find("users", "u1").get("city").getAsString()));
+        settle();
+    }
+
+    @Test
     public void cardsShareContactAndOpenScreens() {
         profileTab("u1");
         tap(R.id.share_app);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/jpg", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Download from this link now"));
         File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(image.length() > 0);

@@ -102,7 +102,7 @@ public class fragment_profile extends Fragment {
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpg");
                 Log.d("SHARE", "onClick: "+getContext().getExternalCacheDir()+"/"+"share_image.png");
 
@@ -123,9 +123,6 @@ public class fragment_profile extends Fragment {
                     e.printStackTrace();
                 }
                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+file.getPath()));
-                // This replaces the type set above, so the intent goes out as text/plain with the
-                // image as an extra.
-                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT,"Text for share: Try this app to get Free Paytm or Google Pay Cash ₹₹₹. Earn as much as 30 INR per day \uD83E\uDD73\uD83E\uDD73\uD83E\uDD73\uD83E\uDD73\n" +
                         "\n" +
                         "Download from this link now:  http://apphome.example");
@@ -205,7 +202,7 @@ public class fragment_profile extends Fragment {
         //this is for progerss bar section
         dialog_m=new Dialog(getContext());
         // Built once per view and reused by both flows: shown right after a request is enqueued
-        // and dismissed in both callbacks.
+        // and dismissed in both callbacks while the fragment is attached.
         dialog_m.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_m.setContentView(R.layout.progrss_dialog);
         dialog_m.setCancelable(true);
@@ -465,9 +462,16 @@ public class fragment_profile extends Fragment {
                             .enqueue(new Callback<create_profile_model>() {
                                 @Override
                                 public void onResponse(Call<create_profile_model> call, Response<create_profile_model> response) {
-                                    // Runs for any HTTP reply. Preferences change only when the
-                                    // body is non-null, which Retrofit gives only for a
-                                    // successful, parsed response.
+                                    // Runs for any HTTP reply, and does nothing once the fragment
+                                    // is detached. Preferences change only when the body is
+                                    // non-null, which Retrofit gives only for a successful, parsed
+                                    // response; a reply without one is reported as a failure.
+                                    if (getContext() == null) return;
+                                    if (response.body() == null) {
+                                        dialog_m.dismiss();
+                                        Toast.makeText(getContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     Toast.makeText(getContext(),"Update Successfully",Toast.LENGTH_LONG).show();
                                     dialog_m.dismiss();
                                     if(response.body()!=null) {
@@ -483,6 +487,7 @@ public class fragment_profile extends Fragment {
 
                                 @Override
                                 public void onFailure(Call<create_profile_model> call, Throwable t) {
+                                    if (getContext() == null) return;
                                     Toast.makeText(getContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
                                     dialog_m.dismiss();
 
@@ -510,12 +515,18 @@ public class fragment_profile extends Fragment {
     public void  update_language_api(String lang)
     {
 
-        // Sends the chosen language to the server. Both callbacks dismiss dialog_m, and the
-        // response body is ignored.
+        // Sends the chosen language to the server. While the fragment is attached, both callbacks
+        // dismiss dialog_m, and a reply without a body is reported as a failure.
         new ApiClient().getApiinterface().update_language(MainActivity.preferences.getString("user_id",null),lang)
                 .enqueue(new Callback<create_profile_model>() {
                     @Override
                     public void onResponse(Call<create_profile_model> call, Response<create_profile_model> response) {
+                        if (getContext() == null) return;
+                        if (response.body() == null) {
+                            dialog_m.dismiss();
+                            Toast.makeText(getContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(getContext(),"Language Updated",Toast.LENGTH_LONG).show();
                         dialog_m.dismiss();
 
@@ -524,6 +535,7 @@ public class fragment_profile extends Fragment {
 
                     @Override
                     public void onFailure(Call<create_profile_model> call, Throwable t) {
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),"Something Went Wrong",Toast.LENGTH_LONG).show();
                         dialog_m.dismiss();
 
