@@ -24,7 +24,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.scottyab.rootbeer.RootBeer;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,16 +136,16 @@ public class MainActivity
         if(rootBeer.isRooted()) {
             ApiClient apiClient = new ApiClient();
             retrofit_interface apiInterface = apiClient.getApiinterface();
-            Call<JSONObject> getRooted = apiInterface.isRooted(preferences.getString("user_id", null));
+            Call<JsonObject> getRooted = apiInterface.isRooted(preferences.getString("user_id", null));
 
-            getRooted.enqueue(new Callback<JSONObject>() {
+            getRooted.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Log.d("IA", "onResponse adding Rooted or not "+ response.body());
                 }
 
                 @Override
-                public void onFailure(Call<JSONObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Log.d("IA", "onFailure adding rooted or not: "+ t.getMessage());
                 }
             });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -165,12 +165,12 @@ public interface retrofit_interface {
     //to stop the apptimer during the phone idle
     @FormUrlEncoded
     @POST("api/users/apptime/close")
-    Call<JSONObject> stopTimeCall(@Field("userId") String userId );
+    Call<JsonObject> stopTimeCall(@Field("userId") String userId );
 
     //to start the apptimer
     @FormUrlEncoded
     @POST("api/users/apptime/start")
-    Call<JSONObject> startTimeCall(@Field("userId") String userId );
+    Call<JsonObject> startTimeCall(@Field("userId") String userId );
 
     @GET("api/quiz")
     Call<List<Quiz>> getAllQuiz();
@@ -192,7 +192,7 @@ public interface retrofit_interface {
 
     @FormUrlEncoded
     @POST("api/users/isrooted")
-    Call<JSONObject> isRooted(@Field("userId") String userId );
+    Call<JsonObject> isRooted(@Field("userId") String userId );
 
 
 

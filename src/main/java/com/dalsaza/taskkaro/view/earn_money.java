@@ -28,7 +28,7 @@ import com.dalsaza.taskkaro.model.retrofite_model.user_info_model;
 import com.dalsaza.taskkaro.retrofit.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -197,15 +197,15 @@ public class earn_money extends AppCompatActivity {
     void startTimeCall() {
         ApiClient apiClient = new ApiClient();
         Log.d("STC", "startTimeCall: " + MainActivity.preferences.getString("user_id", null));
-        Call<JSONObject> jsonObjectCall = apiClient.getApiinterface().startTimeCall(MainActivity.preferences.getString("user_id", null));
-        jsonObjectCall.enqueue(new Callback<JSONObject>() {
+        Call<JsonObject> jsonObjectCall = apiClient.getApiinterface().startTimeCall(MainActivity.preferences.getString("user_id", null));
+        jsonObjectCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("STC", "start time call onResponse" + response.body());
             }
 
             @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("STC", "start time call onFailure " + t.getMessage());
 
             }
@@ -216,15 +216,15 @@ public class earn_money extends AppCompatActivity {
      * Counterpart of startTimeCall, sent when the activity is destroyed. Failures are only logged.
      */
     void stopTimeCall() {
-        Call<JSONObject> jsonObjectCall = new ApiClient().getApiinterface().stopTimeCall(MainActivity.preferences.getString("user_id", null));
-        jsonObjectCall.enqueue(new Callback<JSONObject>() {
+        Call<JsonObject> jsonObjectCall = new ApiClient().getApiinterface().stopTimeCall(MainActivity.preferences.getString("user_id", null));
+        jsonObjectCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("STC", "stop time call onResponse" + response.body());
             }
 
             @Override
-            public void onFailure(Call<JSONObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.d("STC", "stop time call onFailure " + t.getMessage());
 
             }

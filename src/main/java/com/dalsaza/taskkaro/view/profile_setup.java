@@ -246,6 +246,14 @@ public class profile_setup extends AppCompatActivity {
                         profile_d.setLanguage("english");
                         editor.putString("language","english");
                         editor.apply();
+                        // the texts that a Hindi choice replaced go back to English
+                        ((TextView) view3.findViewById(R.id.profile_setup_title)).setText("Create your profile");
+                        ((TextView) view3.findViewById(R.id.profile_setup_name_text)).setText("Name");
+                        ((TextView) view3.findViewById(R.id.profile_setup_city_text)).setText("City");
+                        ((TextView) view3.findViewById(R.id.profile_age)).setText("Age");
+                        profile_setup.this.textView1.setText("By using this app,\n you agree to the Task Karo terms of service and privacy notice");
+                        ((TextView) view2.findViewById(R.id.mobile_title)).setText("Enter your mobile number");
+                        btnNext.setText("Submit");
                         btnNext.setEnabled(true);
                         btnNext.setOnClickListener(new View.OnClickListener() {
                             @Override

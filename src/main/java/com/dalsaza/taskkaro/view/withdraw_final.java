@@ -31,6 +31,7 @@ import java.util.TimeZone;
 public class withdraw_final extends AppCompatActivity {
     TextView title,withdraw,approve,success,_id, _amount,_date,_status;
     String id,amount,date,status;
+    Dialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +83,7 @@ public class withdraw_final extends AppCompatActivity {
      * rating_five button closes it.
      */
     public void rating_popup(){
-        final Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_popup);
         dialog.setCancelable(true);
@@ -102,6 +103,13 @@ public class withdraw_final extends AppCompatActivity {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(lp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the popup goes with the activity; a recreated one shows its own
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     /**
