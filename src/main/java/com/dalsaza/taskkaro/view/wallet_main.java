@@ -181,7 +181,7 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
 
 
                 // Creates and starts loading a new interstitial each time a response arrives.
-                initImobiInter();
+                initInMobiInter();
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    public void initImobiInter(){
+    public void initInMobiInter(){
 
         Toast.makeText(this, "Ads", Toast.LENGTH_SHORT).show();
         final Dialog dialog =new Dialog(wallet_main.this);

@@ -196,7 +196,7 @@ public class wallet_main_fragment extends Fragment {
                 PENDING = pending[0];
                 // The ad is loaded only after PENDING and firstWithdraw are set, because the ad
                 // callbacks read them.
-                initImobiInter();
+                initInMobiInter();
                 finalBn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -270,7 +270,7 @@ public class wallet_main_fragment extends Fragment {
      * Initialises the InMobi SDK and starts loading one interstitial. It is called from the user
      * info response, so it runs again each time the view is created.
      */
-    public void initImobiInter() {
+    public void initInMobiInter() {
         Toast.makeText(getContext(), "Ads", Toast.LENGTH_SHORT).show();
         Dialog progressDialog = new Dialog(getContext());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
