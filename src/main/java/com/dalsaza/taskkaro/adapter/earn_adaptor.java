@@ -291,7 +291,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
 
         long elapsedSeconds = different / secondsInMilli;
 
-        return String.valueOf((int) ((int) ((int) ((int) elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000L);
+        return String.valueOf((int) (((elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000L);
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {

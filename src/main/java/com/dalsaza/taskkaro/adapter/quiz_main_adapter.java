@@ -67,10 +67,10 @@ public class quiz_main_adapter extends RecyclerView.Adapter<quiz_main_adapter.Vi
         MaterialCardView materialCardView;
         public ViewHolder(View view){
             super(view);
-            image=(ImageView)view.findViewById(R.id.quiz_layout_image);
-            title=(TextView)view.findViewById(R.id.quiz_layout_title);
-            coin=(TextView)view.findViewById(R.id.quiz_layout_coin);
-            player=(TextView)view.findViewById(R.id.quiz_layout_player);
+            image=view.findViewById(R.id.quiz_layout_image);
+            title=view.findViewById(R.id.quiz_layout_title);
+            coin=view.findViewById(R.id.quiz_layout_coin);
+            player=view.findViewById(R.id.quiz_layout_player);
             materialCardView=view.findViewById(R.id.quiz_layout_card);
         }
 

@@ -56,9 +56,9 @@ public class transaction_adaptor extends RecyclerView.Adapter<transaction_adapto
         TextView  textViewamount,textViewstatus,textViewdate;
         public ProductViewHolder(View itemView){
             super(itemView);
-            textViewamount=(TextView)itemView.findViewById(R.id.history_second);
-            textViewstatus=(TextView)itemView.findViewById(R.id.history_status);
-            textViewdate=(TextView)itemView.findViewById(R.id.history_date);
+            textViewamount=itemView.findViewById(R.id.history_second);
+            textViewstatus=itemView.findViewById(R.id.history_status);
+            textViewdate=itemView.findViewById(R.id.history_date);
         }
 
     }

@@ -16,7 +16,7 @@ public class about_us extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        ImageButton navigation = (ImageButton) findViewById(R.id.about_us_navigation);
+        ImageButton navigation = findViewById(R.id.about_us_navigation);
         navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

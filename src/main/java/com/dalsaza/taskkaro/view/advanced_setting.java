@@ -45,7 +45,7 @@ public class advanced_setting extends AppCompatActivity {
             clear_text.setText("मेमोरी साफ़");
             check_text.setText("अपडेट जाँच");
         }
-        MaterialCardView logout = (MaterialCardView) findViewById(R.id.profile_advanced_logout);
+        MaterialCardView logout = findViewById(R.id.profile_advanced_logout);
         RMSwitch mTaskswitch = findViewById(R.id.advanced_profile_switch);
         // The switch shows the stored "notification" flag. Anything other than "yes", including a
         // missing key, shows it as off.
@@ -87,7 +87,7 @@ public class advanced_setting extends AppCompatActivity {
                  advanced_setting.this.startActivity(intent);
             }
         });
-        ImageButton navigate = (ImageButton) findViewById(R.id.advanced_profile_navigation);
+        ImageButton navigate = findViewById(R.id.advanced_profile_navigation);
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -77,12 +77,12 @@ public class coin_earn extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView message = (TextView) dialog.findViewById(R.id.progress_message);
+        TextView message = dialog.findViewById(R.id.progress_message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(false);
         dialog.show();
-        ImageButton navigate = (ImageButton) findViewById(R.id.coin_earn_navigation);
+        ImageButton navigate = findViewById(R.id.coin_earn_navigation);
         navigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -124,7 +124,7 @@ public class earn_money extends AppCompatActivity {
         setContentView(R.layout.activity_earn_money);
         BottomNavigationView bottomNavigation = findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(nav);
-        coin=(TextView) findViewById(R.id.header_coin);
+        coin=findViewById(R.id.header_coin);
         // This runs before apiClient is assigned. startTimeCall builds its own ApiClient, so it
         // does not depend on that field.
         startTimeCall();
@@ -137,7 +137,7 @@ public class earn_money extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-         message = (TextView) dialog.findViewById(R.id.progress_message);
+         message = dialog.findViewById(R.id.progress_message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(false);
@@ -148,7 +148,7 @@ public class earn_money extends AppCompatActivity {
         // Tasks is the default tab. A recreated activity keeps the tab it restores.
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment,firstF).commit();
-        CardView m=(CardView)findViewById(R.id.header_money);
+        CardView m=findViewById(R.id.header_money);
         m.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class earn_money extends AppCompatActivity {
 
         submit.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
-        TextView update_text = (TextView)dialog.findViewById(R.id.update_text);
+        TextView update_text = dialog.findViewById(R.id.update_text);
         if(MainActivity.preferences.getString("language","english").equals("hindi"))
         {
             update_text.setText("अपडेट उपलब्ध");

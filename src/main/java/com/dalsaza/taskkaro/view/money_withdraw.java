@@ -190,7 +190,7 @@ public class money_withdraw extends AppCompatActivity {
         // this button too.
         Button button = findViewById(R.id.money_withdraw_button);
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.tool_withdraw_navigation);
+        ImageButton imageButton = findViewById(R.id.tool_withdraw_navigation);
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override

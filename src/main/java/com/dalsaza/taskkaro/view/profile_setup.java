@@ -84,12 +84,12 @@ public class profile_setup extends AppCompatActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView textView = (TextView) dialog.findViewById(R.id.progress_message);
+        TextView textView = dialog.findViewById(R.id.progress_message);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(false);
 
-        textView1 = (TextView) findViewById(R.id.profile_con);
+        textView1 = findViewById(R.id.profile_con);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
         if (preferences.getString("language", "english").equals("hindi")) {
@@ -280,17 +280,17 @@ public class profile_setup extends AppCompatActivity {
                         profile_d.setLanguage("hindi");
                         editor.putString("language","hindi");
                         editor.apply();
-                     TextView textView1 = (TextView) view3.findViewById(R.id.profile_setup_title);
-                     TextView textView2 = (TextView) view3.findViewById(R.id.profile_setup_name_text);
-                     TextView textView3 = (TextView) view3.findViewById(R.id.profile_setup_city_text);
-                     TextView textView4 = (TextView) view3.findViewById(R.id.profile_age);
+                     TextView textView1 = view3.findViewById(R.id.profile_setup_title);
+                     TextView textView2 = view3.findViewById(R.id.profile_setup_name_text);
+                     TextView textView3 = view3.findViewById(R.id.profile_setup_city_text);
+                     TextView textView4 = view3.findViewById(R.id.profile_age);
                      textView1.setText(R.string.profile_title);
                      Log.e("kiol","lkio");
                      textView2.setText(R.string.profile_name);
                         textView3.setText(R.string.profile_city);
                         textView4.setText(R.string.profile_age);
                         profile_setup.this.textView1.setText("इस एप्लिकेशन का उपयोग करके,\n आप सेवा और गोपनीयता नोटिस टास्क कारो के नियमों से सहमत हैं");
-                        TextView mobile = (TextView) view2.findViewById(R.id.mobile_title);
+                        TextView mobile = view2.findViewById(R.id.mobile_title);
                         mobile.setText(R.string.mobile_title);
 
                         btnNext.setText(R.string.profile_button);
@@ -322,8 +322,8 @@ public class profile_setup extends AppCompatActivity {
 
                 otp_timer = view2.findViewById(R.id.mobile_otp_timer);
                 otp_box = view2.findViewById(R.id.mobile_otp_box);
-                EditText mobile = (EditText) view2.findViewById(R.id.profile_contact);
-                EditText otp_editText = (EditText) view2.findViewById(R.id.profile_otp);
+                EditText mobile = view2.findViewById(R.id.profile_contact);
+                EditText otp_editText = view2.findViewById(R.id.profile_otp);
                 MaterialButton resend = view2.findViewById(R.id.resend_button);
                 resend.setVisibility(View.INVISIBLE);
                 Log.e("120","2");
@@ -385,7 +385,7 @@ public class profile_setup extends AppCompatActivity {
 
                             waitTimer = new CountDownTimer(60000, 1000) {
                                 public void onTick(long millisUntilFinished) {
-                                    long sec = (int) millisUntilFinished / 1000;
+                                    long sec = millisUntilFinished / 1000;
                                     Log.e("kij", String.valueOf(sec));
                                     if (String.valueOf(sec).length() == 1) {
                                         otp_timer.setText("Resend 00:0" + String.valueOf(sec));
@@ -445,8 +445,8 @@ public class profile_setup extends AppCompatActivity {
                 Log.e("120","3");
 
 
-                SeekBar age = (SeekBar) view3.findViewById(R.id.profile_seek);
-                TextView seek_text = (TextView) view3.findViewById(R.id.profile_seek_text);
+                SeekBar age = view3.findViewById(R.id.profile_seek);
+                TextView seek_text = view3.findViewById(R.id.profile_seek_text);
                 LinearLayout boy_ripple = view3.findViewById(R.id.profile_ripple_boy);
                 LinearLayout girl_ripple = view3.findViewById(R.id.profile_ripple_girl);
 

@@ -25,7 +25,7 @@ public class term_condition extends AppCompatActivity {
         });
 
         //language change term and condition english to hindi
-        TextView textView = (TextView) findViewById(R.id.term_and_con);
+        TextView textView = findViewById(R.id.term_and_con);
         if (MainActivity.preferences.getString("language", "english").equals("hindi")) {
            textView.setText(R.string.setting_term);
         }

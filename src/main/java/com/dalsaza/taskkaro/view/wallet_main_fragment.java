@@ -105,11 +105,11 @@ public class wallet_main_fragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        current = (TextView) view.findViewById(R.id.wallet_main_current);
-        myw = (TextView) view.findViewById(R.id.tool_wallet);
-        tras = (TextView) view.findViewById(R.id.wallet_main_withdraw);
-        co = (TextView) view.findViewById(R.id.wallet_main_coin_text);
-        Button bn = (Button) view.findViewById(R.id.tool_button);
+        current = view.findViewById(R.id.wallet_main_current);
+        myw = view.findViewById(R.id.tool_wallet);
+        tras = view.findViewById(R.id.wallet_main_withdraw);
+        co = view.findViewById(R.id.wallet_main_coin_text);
+        Button bn = view.findViewById(R.id.tool_button);
 
         // Only the value "hindi" switches the labels. Any other value, or none, keeps the layout's
         // text.
@@ -127,10 +127,10 @@ public class wallet_main_fragment extends Fragment {
         final Boolean[] flag = {false, false};
         LinearLayout lnTh = view.findViewById(R.id.wallet_main_history);
         LinearLayout lnTh2 = view.findViewById(R.id.wallet_main_earn);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.wallet_main_toolbar);
-        ImageButton tbtn = (ImageButton) view.findViewById(R.id.wallet_tool_navigation);
-        final TextView coins = (TextView) view.findViewById(R.id.wallet_main_coin);
-        final TextView rs = (TextView) view.findViewById(R.id.wallet_main_rs);
+        Toolbar toolbar = view.findViewById(R.id.wallet_main_toolbar);
+        ImageButton tbtn = view.findViewById(R.id.wallet_tool_navigation);
+        final TextView coins = view.findViewById(R.id.wallet_main_coin);
+        final TextView rs = view.findViewById(R.id.wallet_main_rs);
 
         Dialog progressDialog = new Dialog(getContext());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -38,7 +38,7 @@ public class withdraw_final extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_final);
         // The popup is shown on every creation, before the detail views are filled in.
         rating_popup();
-        ImageView img = (ImageView) findViewById(R.id.transaction_history_navigation);
+        ImageView img = findViewById(R.id.transaction_history_navigation);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class withdraw_final extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_popup);
         dialog.setCancelable(true);
-        Button btn = (Button)dialog.findViewById(R.id.rating_five);
+        Button btn = dialog.findViewById(R.id.rating_five);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
