@@ -108,8 +108,7 @@ public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductV
                 e.printStackTrace();
                 Log.e("lk","plk");
             }
-            SimpleDateFormat sdfOutPutToSend = null;
-            sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             sdfOutPutToSend.setTimeZone(TimeZone.getDefault());
             result = dateFormatted == null ? "" : sdfOutPutToSend.format(dateFormatted.getTime());
 

@@ -77,7 +77,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
         // The flags overload of Html.fromHtml exists only from API 24; older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.textViewDesc.setText(Html.fromHtml(append,63));
+            holder.textViewDesc.setText(Html.fromHtml(append, Html.FROM_HTML_MODE_COMPACT));
         } else {
             holder.textViewDesc.setText(Html.fromHtml(append));
         }
@@ -235,8 +235,7 @@ public class earn_adaptor extends RecyclerView.Adapter<earn_adaptor.ProductViewH
                 e.printStackTrace();
                 Log.e("lk","plk");
             }
-            SimpleDateFormat sdfOutPutToSend = null;
-            sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdfOutPutToSend = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
             sdfOutPutToSend.setTimeZone(TimeZone.getDefault());
             result = dateFormatted == null ? "" : sdfOutPutToSend.format(dateFormatted.getTime());
 

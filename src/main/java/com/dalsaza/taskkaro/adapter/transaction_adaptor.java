@@ -30,7 +30,7 @@ public class transaction_adaptor extends RecyclerView.Adapter<transaction_adapto
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
         transaction_model product=productList.get(position);
-        holder.textViewamount.setText((product.getAmount()));
+        holder.textViewamount.setText(product.getAmount());
         holder.textViewstatus.setText(product.getStatus());
         holder.textViewdate.setText(product.getDate());
         holder.textViewstatus.setTextColor(holder.textViewdate.getTextColors());

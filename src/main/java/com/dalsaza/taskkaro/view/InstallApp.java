@@ -219,8 +219,6 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
                         review = response.body().getContent();
                         expiry =response.body().getExpiry();
                         Log.e("jkiuytytrew",response.body().get_id());
-                        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-                        df.format(new Date());
                         dialog.dismiss();
 
                         }
@@ -246,9 +244,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
             public void onClick(View v) {
                 upload.setVisibility(View.VISIBLE);
 
-                String url;
-
-                url = visit_link;
+                String url = visit_link;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -259,7 +255,6 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
             @Override
             public void onClick(View v) {
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                if(getPackageManager().getLaunchIntentForPackage(packageName)!=null){
 
                     dialog.show();
@@ -455,10 +450,9 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
     }
 
     public static String convert(long seconds) {
-        String hms = String.format("%d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(seconds),
+        return String.format("%d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(seconds),
                 TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
-        return hms;
     }
 
 
@@ -491,8 +485,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
                     uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                         @Override
                         public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
-                            double progress;
-                            progress = (100 * taskSnapshot.getBytesTransferred())/taskSnapshot.getTotalByteCount();
+                            double progress = (100 * taskSnapshot.getBytesTransferred())/taskSnapshot.getTotalByteCount();
                             message.setText((int)progress+" % completed");
                         }
                     });

@@ -156,8 +156,7 @@ public class coin_earn extends AppCompatActivity {
             SimpleDateFormat localFormater = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
             localFormater.setTimeZone(TimeZone.getDefault());
 
-            long tmep = gpsUTCDate.getTime();
-            time = localFormater.format(tmep);
+            time = localFormater.format(gpsUTCDate.getTime());
         }
         return time;
     }

@@ -247,7 +247,7 @@ public class earn_money extends AppCompatActivity {
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width =  WindowManager.LayoutParams.WRAP_CONTENT;;
+        lp.width =  WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         Button submit = dialog.findViewById(R.id.update_button);
 

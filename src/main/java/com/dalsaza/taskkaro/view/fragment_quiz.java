@@ -56,7 +56,6 @@ public class fragment_quiz extends Fragment {
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setLayoutManager(gridLayoutManager);
         // user_id here comes from the default shared preferences of this context.
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         editor = preferences.edit();

@@ -173,8 +173,6 @@ public class google_review extends AppCompatActivity {
             }
         });
 
-        expiry.equals("0");
-
         if (!expiry.equals("0")) {
 
 
@@ -427,17 +425,7 @@ public class google_review extends AppCompatActivity {
         long elapsedSeconds = different / secondsInMilli;
 
 
-        int d = (int) elapsedDays;
-        int h = (int) elapsedHours;
-        int m = (int) elapsedMinutes;
-        int s = (int) elapsedSeconds;
-
-        int timer = ((((d * 24) + h) * 60) + m) * 60 + s;
-
-        String cointime = String.valueOf(timer * 1000L);
-
-
-        return cointime;
+        return String.valueOf((int) (((elapsedDays * 24 + elapsedHours) * 60 + elapsedMinutes) * 60 + elapsedSeconds) * 1000L);
     }
 
     public static String convert(long mil) {

@@ -106,7 +106,7 @@ public class transaction_history extends AppCompatActivity  {
 
                 dialog.dismiss();
 
-                Log.d("TRANS_HIST", "onResponse: "+String.valueOf(response.body()));
+                Log.d("TRANS_HIST", "onResponse: "+response.body());
                 if (response.body() == null) {
                     Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();
                     return;

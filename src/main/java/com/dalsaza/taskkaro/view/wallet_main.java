@@ -130,7 +130,7 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
 
-                Log.d("WALLET", "onResponse: USER INFO "+String.valueOf(response.body()));
+                Log.d("WALLET", "onResponse: USER INFO "+response.body());
                 if (response.body() == null) {
                     dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_LONG).show();

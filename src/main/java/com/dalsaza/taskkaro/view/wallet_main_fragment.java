@@ -157,7 +157,6 @@ public class wallet_main_fragment extends Fragment {
         ApiClient apiClient = new ApiClient();
 
         Log.d("WALLET", "onCreate: USER ID : " + MainActivity.preferences.getString("user_id", null));
-        final Button finalBn = bn;
         apiClient.getApiinterface().get_user_info(MainActivity.preferences.getString("user_id", null)).enqueue(new Callback<user_info_model>() {
             @Override
             public void onResponse(Call<user_info_model> call, Response<user_info_model> response) {
@@ -169,7 +168,7 @@ public class wallet_main_fragment extends Fragment {
                     return;
                 }
                 Toast.makeText(getContext(), "Ready to Withdraw", Toast.LENGTH_LONG).show();
-                finalBn.setEnabled(true);
+                bn.setEnabled(true);
                 // The raw wallet string is stored under "coin" and written by apply() further
                 // down.
                 MainActivity.editor.putString("coin", response.body().getWallet());
@@ -197,7 +196,7 @@ public class wallet_main_fragment extends Fragment {
                 // The ad is loaded only after PENDING and firstWithdraw are set, because the ad
                 // callbacks read them.
                 initInMobiInter();
-                finalBn.setOnClickListener(new View.OnClickListener() {
+                bn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showInMobiInter();
