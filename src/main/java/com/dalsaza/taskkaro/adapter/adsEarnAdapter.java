@@ -31,12 +31,12 @@ import java.util.TimeZone;
 public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductViewHolder>{
     private Context mCtx;
     private List<earn_recycle_model> productList;
-    private Fragment activity;
+    private Fragment fragment;
 
-    public adsEarnAdapter(Context mCtx, List<earn_recycle_model> productList, Fragment activity) {
+    public adsEarnAdapter(Context mCtx, List<earn_recycle_model> productList, Fragment fragment) {
         this.mCtx = mCtx;
         this.productList = productList;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
 
@@ -78,7 +78,7 @@ public class adsEarnAdapter extends RecyclerView.Adapter<adsEarnAdapter.ProductV
                 // Only task id "4" reacts to a click, and it uses the position captured when this
                 // row was bound.
                 if(product.getTask_id().equals("4")){
-                    ((fragment_tasks)activity).showInMobiInter(position);
+                    ((fragment_tasks)fragment).showInMobiInter(position);
                 }
             }
         });

@@ -71,7 +71,7 @@ public interface retrofit_interface {
     @FormUrlEncoded
     @POST("api/submissions/create")
     Call<submission_result> submission(@Field("user")String user, @Field("review")String review,
-                                       @Field("image")String image,@Field("retain")String retantion
+                                       @Field("image")String image,@Field("retain")String retain
             ,@Field("appicon")String appicon,@Field("appvisitcount")int appvisitcount
             ,@Field("lastvisit")Date lastvisit,@Field("packagename")String packageName, @Field("bonuspoints") int bonus );
 

@@ -111,8 +111,8 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
         ImageView copy_image = findViewById(R.id.google_review_copy_text_i);
         ImageView download_image = findViewById(R.id.google_review_download_text_i);
         ImageView visit_image = findViewById(R.id.google_review_visit_text_i);
-        ImageView image = findViewById(R.id.google_review_nevigation);
-        TextView place = findViewById(R.id.google_review_title);
+        ImageView navigation = findViewById(R.id.google_review_nevigation);
+        TextView title_text = findViewById(R.id.google_review_title);
         TextView task_value = findViewById(R.id.google_review_value);
         TextView app_body = findViewById(R.id.google_review_body);
         appIcon =findViewById(R.id.app_icon);
@@ -141,7 +141,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
         } else {
             app_body.setText(Html.fromHtml(body, Html.FROM_HTML_MODE_COMPACT | Html.FROM_HTML_MODE_LEGACY));
         }
-        place.setText(title);
+        title_text.setText(title);
         task_value.setText(value);
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -156,7 +156,7 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
         dialog.setCanceledOnTouchOutside(false);
         window.setAttributes(lp);
         dialog.setCancelable(false);
-        image.setOnClickListener(new View.OnClickListener() {
+        navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -449,15 +449,15 @@ String task_id,image_link,title,value,body,visit_link,review_id,expiry,review,re
 
     }
 
-    public static String convert(long seconds) {
-        return String.format("%d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(seconds),
-                TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
-                TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
+    public static String convert(long mil) {
+        return String.format("%d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mil),
+                TimeUnit.MILLISECONDS.toMinutes(mil) % TimeUnit.HOURS.toMinutes(1),
+                TimeUnit.MILLISECONDS.toSeconds(mil) % TimeUnit.MINUTES.toSeconds(1));
     }
 
 
-    public void card_view_change(ImageView image1, TextView text, CardView card, int a){
-        if (a==0){
+    public void card_view_change(ImageView icon, TextView text, CardView card, int count){
+        if (count==0){
             text.setTextColor(getResources().getColor(R.color.white));
             card.setCardBackgroundColor(getResources().getColor(R.color.orange));
         }

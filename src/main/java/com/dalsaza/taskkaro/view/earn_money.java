@@ -148,8 +148,8 @@ public class earn_money extends AppCompatActivity {
         // Tasks is the default tab. A recreated activity keeps the tab it restores.
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment,firstF).commit();
-        CardView m=findViewById(R.id.header_money);
-        m.setOnClickListener(new View.OnClickListener() {
+        CardView money=findViewById(R.id.header_money);
+        money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent= new Intent(getApplicationContext(), wallet_main.class);

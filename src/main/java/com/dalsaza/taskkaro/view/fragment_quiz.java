@@ -84,16 +84,17 @@ public class fragment_quiz extends Fragment {
                 if(response.body()!=null){
                     // Per quiz, amount and fee come from the sub-category named "paid"; if several
                     // match, the last one wins. count is the number of its players with isWon().
-                    for(Quiz list:response.body()){
-                        // f is set when the signed-in user played the "paid" sub-category and g
-                        // when they played any other. For example, a paid round of 3 players with 1
-                        // winner gives count "1", and f true only if the user is one of the 3.
-                        boolean f=false,g=false;
+                    for(Quiz quiz:response.body()){
+                        // playedPaid is set when the signed-in user played the "paid" sub-category
+                        // and playedOther when they played any other. For example, a paid round of
+                        // 3 players with 1 winner gives count "1", and playedPaid true only if the
+                        // user is one of the 3.
+                        boolean playedPaid=false,playedOther=false;
                         int amount = 0;
                         int count=0;
                         int ent=0;
 
-                        for(SubCategory subCategory:list.getAllSubCatgs()){
+                        for(SubCategory subCategory:quiz.getAllSubCatgs()){
                             if(subCategory.getName().equals("paid")){
                                 amount = subCategory.getRewardCoins();
                                 ent = subCategory.getQuizFee();
@@ -102,23 +103,22 @@ public class fragment_quiz extends Fragment {
                                         count+=1;
                                     }
                                     if(player.getUser().equals(preferences.getString("user_id",null)))
-                                        f=true;
+                                        playedPaid=true;
                                 }
                             }else{
                                 for(Player  player:subCategory.getPlayers()){
                                     if(player.getUser().equals(preferences.getString("user_id",null)))
-                                        g=true;
+                                        playedOther=true;
                                 }
                             }
                         }
                         // quizzes this user played in both the paid and another round are left out
-                        if(f&&g);
-                        else{
+                        if(!(playedPaid&&playedOther)){
 
                             // Every number reaches the model as a string, so 0 shows as "0".
-                            quiz_main_models.add(new quiz_main_model(list.getCategory().getImage(),
-                                    list.getName(),String.valueOf(amount),"",String.valueOf(ent),
-                                    list.get_id(),String.valueOf(count)));
+                            quiz_main_models.add(new quiz_main_model(quiz.getCategory().getImage(),
+                                    quiz.getName(),String.valueOf(amount),"",String.valueOf(ent),
+                                    quiz.get_id(),String.valueOf(count)));
                         }
 
                     }

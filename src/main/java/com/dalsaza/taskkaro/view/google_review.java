@@ -118,12 +118,12 @@ public class google_review extends AppCompatActivity {
 
 
         CardView copy = findViewById(R.id.google_review_copy);
-        CardView delete = findViewById(R.id.google_review_download);
+        CardView download = findViewById(R.id.google_review_download);
         CardView visit = findViewById(R.id.google_review_visit);
 
 
         TextView copy_text = findViewById(R.id.google_review_copy_text);
-        TextView delete_text = findViewById(R.id.google_review_download_text);
+        TextView download_text = findViewById(R.id.google_review_download_text);
         TextView visit_text = findViewById(R.id.google_review_visit_text);
         TextView term = findViewById(R.id.google_review_term);
 
@@ -295,7 +295,7 @@ public class google_review extends AppCompatActivity {
             }
         });
 
-        delete.setOnClickListener(new View.OnClickListener() {
+        download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -437,17 +437,17 @@ public class google_review extends AppCompatActivity {
 
     }
 
-    public void card_view_change(ImageView view1, TextView view2, CardView view3, int count) {
+    public void card_view_change(ImageView icon, TextView text, CardView card, int count) {
         if (count == 0) {
 
-            view2.setTextColor(getResources().getColor(R.color.white));
+            text.setTextColor(getResources().getColor(R.color.white));
 
-            view3.setCardBackgroundColor(getResources().getColor(R.color.orange));
+            card.setCardBackgroundColor(getResources().getColor(R.color.orange));
         } else {
 
-            view2.setTextColor(getResources().getColor(R.color.orange));
+            text.setTextColor(getResources().getColor(R.color.orange));
 
-            view3.setCardBackgroundColor(getResources().getColor(R.color.white));
+            card.setCardBackgroundColor(getResources().getColor(R.color.white));
         }
     }
 

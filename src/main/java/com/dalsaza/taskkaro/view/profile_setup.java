@@ -64,8 +64,8 @@ public class profile_setup extends AppCompatActivity {
     //languages related
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    View view1, view2, view3;
-    TextView textView1;
+    View language_page, mobile_page, profile_page;
+    TextView consent_text;
 
     //dialog boxes
     Dialog dialog;
@@ -89,11 +89,11 @@ public class profile_setup extends AppCompatActivity {
         dialog.getWindow().setAttributes(lp);
         dialog.setCancelable(false);
 
-        textView1 = findViewById(R.id.profile_con);
+        consent_text = findViewById(R.id.profile_con);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = preferences.edit();
         if (preferences.getString("language", "english").equals("hindi")) {
-            textView1.setText("इस एप्लिकेशन का उपयोग करके,\n आप सेवा और गोपनीयता नोटिस टास्क कारो के नियमों से सहमत हैं");
+            consent_text.setText("इस एप्लिकेशन का उपयोग करके,\n आप सेवा और गोपनीयता नोटिस टास्क कारो के नियमों से सहमत हैं");
         }
 
         initComponent();
@@ -224,35 +224,35 @@ public class profile_setup extends AppCompatActivity {
             layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
           Log.e("kij", String.valueOf(position));
             // the pages are inflated once, so the language card's texts land on the pages that are shown
-            if (view1 == null) {
-                view1 = layoutInflater.inflate(R.layout.language_select, container, false);
-                view2 = layoutInflater.inflate(R.layout.mobile_registration, container, false);
-                view3 = layoutInflater.inflate(R.layout.create_profile, container, false);
+            if (language_page == null) {
+                language_page = layoutInflater.inflate(R.layout.language_select, container, false);
+                mobile_page = layoutInflater.inflate(R.layout.mobile_registration, container, false);
+                profile_page = layoutInflater.inflate(R.layout.create_profile, container, false);
             }
             Log.e("120","452");
 
             if (position == 0) {
 
                 Log.e("120","1");
-                CardView materialCardView =  view1.findViewById(R.id.profile_hindi);
-                CardView materialCardView1 = view1.findViewById(R.id.profile_english);
-                materialCardView1.setOnClickListener(new View.OnClickListener() {
+                CardView hindi_card =  language_page.findViewById(R.id.profile_hindi);
+                CardView english_card = language_page.findViewById(R.id.profile_english);
+                english_card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        materialCardView.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.card_background,null));
-                        materialCardView1.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.orange,null));
+                        hindi_card.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.card_background,null));
+                        english_card.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.orange,null));
                         btnNext.setBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.colorAccent,null));
 
                         profile_d.setLanguage("english");
                         editor.putString("language","english");
                         editor.apply();
                         // the texts that a Hindi choice replaced go back to English
-                        ((TextView) view3.findViewById(R.id.profile_setup_title)).setText("Create your profile");
-                        ((TextView) view3.findViewById(R.id.profile_setup_name_text)).setText("Name");
-                        ((TextView) view3.findViewById(R.id.profile_setup_city_text)).setText("City");
-                        ((TextView) view3.findViewById(R.id.profile_age)).setText("Age");
-                        profile_setup.this.textView1.setText("By using this app,\n you agree to the Task Karo terms of service and privacy notice");
-                        ((TextView) view2.findViewById(R.id.mobile_title)).setText("Enter your mobile number");
+                        ((TextView) profile_page.findViewById(R.id.profile_setup_title)).setText("Create your profile");
+                        ((TextView) profile_page.findViewById(R.id.profile_setup_name_text)).setText("Name");
+                        ((TextView) profile_page.findViewById(R.id.profile_setup_city_text)).setText("City");
+                        ((TextView) profile_page.findViewById(R.id.profile_age)).setText("Age");
+                        profile_setup.this.consent_text.setText("By using this app,\n you agree to the Task Karo terms of service and privacy notice");
+                        ((TextView) mobile_page.findViewById(R.id.mobile_title)).setText("Enter your mobile number");
                         btnNext.setText("Submit");
                         btnNext.setEnabled(true);
                         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -271,26 +271,26 @@ public class profile_setup extends AppCompatActivity {
                         });
                     }
                 });
-                materialCardView.setOnClickListener(new View.OnClickListener() {
+                hindi_card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        materialCardView.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.orange,null));
-                        materialCardView1.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.card_background,null));
+                        hindi_card.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.orange,null));
+                        english_card.setCardBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.card_background,null));
                         btnNext.setBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.colorAccent,null));
                         profile_d.setLanguage("hindi");
                         editor.putString("language","hindi");
                         editor.apply();
-                     TextView textView1 = view3.findViewById(R.id.profile_setup_title);
-                     TextView textView2 = view3.findViewById(R.id.profile_setup_name_text);
-                     TextView textView3 = view3.findViewById(R.id.profile_setup_city_text);
-                     TextView textView4 = view3.findViewById(R.id.profile_age);
-                     textView1.setText(R.string.profile_title);
+                     TextView title_text = profile_page.findViewById(R.id.profile_setup_title);
+                     TextView name_text = profile_page.findViewById(R.id.profile_setup_name_text);
+                     TextView city_text = profile_page.findViewById(R.id.profile_setup_city_text);
+                     TextView age_text = profile_page.findViewById(R.id.profile_age);
+                     title_text.setText(R.string.profile_title);
                      Log.e("kiol","lkio");
-                     textView2.setText(R.string.profile_name);
-                        textView3.setText(R.string.profile_city);
-                        textView4.setText(R.string.profile_age);
-                        profile_setup.this.textView1.setText("इस एप्लिकेशन का उपयोग करके,\n आप सेवा और गोपनीयता नोटिस टास्क कारो के नियमों से सहमत हैं");
-                        TextView mobile = view2.findViewById(R.id.mobile_title);
+                     name_text.setText(R.string.profile_name);
+                        city_text.setText(R.string.profile_city);
+                        age_text.setText(R.string.profile_age);
+                        profile_setup.this.consent_text.setText("इस एप्लिकेशन का उपयोग करके,\n आप सेवा और गोपनीयता नोटिस टास्क कारो के नियमों से सहमत हैं");
+                        TextView mobile = mobile_page.findViewById(R.id.mobile_title);
                         mobile.setText(R.string.mobile_title);
 
                         btnNext.setText(R.string.profile_button);
@@ -316,15 +316,15 @@ public class profile_setup extends AppCompatActivity {
 
 
 
-                container.addView(view1);
-                return view1;
+                container.addView(language_page);
+                return language_page;
             } else if (position == 1) {
 
-                otp_timer = view2.findViewById(R.id.mobile_otp_timer);
-                otp_box = view2.findViewById(R.id.mobile_otp_box);
-                EditText mobile = view2.findViewById(R.id.profile_contact);
-                EditText otp_editText = view2.findViewById(R.id.profile_otp);
-                MaterialButton resend = view2.findViewById(R.id.resend_button);
+                otp_timer = mobile_page.findViewById(R.id.mobile_otp_timer);
+                otp_box = mobile_page.findViewById(R.id.mobile_otp_box);
+                EditText mobile = mobile_page.findViewById(R.id.profile_contact);
+                EditText otp_editText = mobile_page.findViewById(R.id.profile_otp);
+                MaterialButton resend = mobile_page.findViewById(R.id.resend_button);
                 resend.setVisibility(View.INVISIBLE);
                 Log.e("120","2");
                 otp_editText.addTextChangedListener(new TextWatcher() {
@@ -335,12 +335,12 @@ public class profile_setup extends AppCompatActivity {
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                        if (charSequence.length() == 6 && view2 != null) {
+                        if (charSequence.length() == 6 && mobile_page != null) {
 
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context
                                     .INPUT_METHOD_SERVICE);
 
-                            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(mobile_page.getWindowToken(), 0);
                             btnNext.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                             btnNext.setEnabled(true);
                             btnNext.setOnClickListener(new View.OnClickListener() {
@@ -412,11 +412,11 @@ public class profile_setup extends AppCompatActivity {
                                     });
                                 }
                             }.start();
-                            if (view2 != null) {
+                            if (mobile_page != null) {
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context
                                         .INPUT_METHOD_SERVICE);
 
-                                imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(mobile_page.getWindowToken(), 0);
                             }
 
                         }
@@ -438,29 +438,29 @@ public class profile_setup extends AppCompatActivity {
                 otp_timer.setVisibility(View.INVISIBLE);
 
 
-                container.addView(view2);
+                container.addView(mobile_page);
 
-                return view2;
+                return mobile_page;
             } else {
                 Log.e("120","3");
 
 
-                SeekBar age = view3.findViewById(R.id.profile_seek);
-                TextView seek_text = view3.findViewById(R.id.profile_seek_text);
-                LinearLayout boy_ripple = view3.findViewById(R.id.profile_ripple_boy);
-                LinearLayout girl_ripple = view3.findViewById(R.id.profile_ripple_girl);
+                SeekBar age = profile_page.findViewById(R.id.profile_seek);
+                TextView seek_text = profile_page.findViewById(R.id.profile_seek_text);
+                LinearLayout boy_ripple = profile_page.findViewById(R.id.profile_ripple_boy);
+                LinearLayout girl_ripple = profile_page.findViewById(R.id.profile_ripple_girl);
 
-                ImageButton imageButton1 = view3.findViewById(R.id.profile_girl_button);
-                ImageButton imageButton = view3.findViewById(R.id.profile_boy_button);
-                EditText name_ = view3.findViewById(R.id.profile_name);
-                EditText city_ = view3.findViewById(R.id.profile_city);
-                EditText referral = view3.findViewById(R.id.profile_referral);
+                ImageButton girl_button = profile_page.findViewById(R.id.profile_girl_button);
+                ImageButton boy_button = profile_page.findViewById(R.id.profile_boy_button);
+                EditText name_ = profile_page.findViewById(R.id.profile_name);
+                EditText city_ = profile_page.findViewById(R.id.profile_city);
+                EditText referral = profile_page.findViewById(R.id.profile_referral);
 
                 boy_ripple.setBackgroundResource(0);
                 girl_ripple.setBackgroundResource(0);
 
 
-                imageButton.setOnClickListener(new View.OnClickListener() {
+                boy_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -497,7 +497,7 @@ public class profile_setup extends AppCompatActivity {
                     }
                 });
 
-                imageButton1.setOnClickListener(new View.OnClickListener() {
+                girl_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         btnNext.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -548,8 +548,8 @@ public class profile_setup extends AppCompatActivity {
                     }
                 });
 
-                container.addView(view3);
-                return view3;
+                container.addView(profile_page);
+                return profile_page;
             }
 
         }

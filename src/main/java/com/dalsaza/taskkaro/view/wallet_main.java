@@ -359,8 +359,8 @@ public class wallet_main extends AppCompatActivity implements View.OnClickListen
 
             }
         };
-        long i=1602281037700L;
-        interstitialAd = new InMobiInterstitial(this, i, mListener);
+        long placementId=1602281037700L;
+        interstitialAd = new InMobiInterstitial(this, placementId, mListener);
         interstitialAd.load();
     }
 }

@@ -125,8 +125,8 @@ public class wallet_main_fragment extends Fragment {
         // Arrays let the click listeners below read values set later in the callback. Neither row
         // gets a listener until the response arrives.
         final Boolean[] flag = {false, false};
-        LinearLayout lnTh = view.findViewById(R.id.wallet_main_history);
-        LinearLayout lnTh2 = view.findViewById(R.id.wallet_main_earn);
+        LinearLayout history = view.findViewById(R.id.wallet_main_history);
+        LinearLayout earn = view.findViewById(R.id.wallet_main_earn);
         Toolbar toolbar = view.findViewById(R.id.wallet_main_toolbar);
         ImageButton tbtn = view.findViewById(R.id.wallet_tool_navigation);
         final TextView coins = view.findViewById(R.id.wallet_main_coin);
@@ -209,7 +209,7 @@ public class wallet_main_fragment extends Fragment {
                 // Coin history opens only if there are redeem requests or coin history entries.
                 if (response.body().getRedeem_request().size() == 0 && response.body().getCoin_history().size() == 0)
                     flag[1] = true;
-                lnTh.setOnClickListener(new View.OnClickListener() {
+                history.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (flag[0])
@@ -220,7 +220,7 @@ public class wallet_main_fragment extends Fragment {
                         }
                     }
                 });
-                lnTh2.setOnClickListener(new View.OnClickListener() {
+                earn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (flag[1]) {

@@ -117,7 +117,7 @@ public class withdraw_final extends AppCompatActivity {
      * "15:45:30" on a device at UTC+05:30. A null or unparsable input returns "".
      */
     public String convertUtc2Local(String utcTime) {
-        String outputPattern = "";
+        String localTime = "";
 
         if (utcTime != null) {
 
@@ -139,13 +139,13 @@ public class withdraw_final extends AppCompatActivity {
 
             // An unparsable date leaves the result empty
             if (date != null) {
-                outputPattern = outputFormat.format(date.getTime());
+                localTime = outputFormat.format(date.getTime());
             }
 
         }
 
-        Log.e("asd", outputPattern);
-        return outputPattern;
+        Log.e("asd", localTime);
+        return localTime;
 
 
     }
