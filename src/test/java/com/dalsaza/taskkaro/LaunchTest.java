@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launch router. */
+/** The launch router. */
 public class LaunchTest extends Host {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the main screen, earn_money. */
+/** The main screen, earn_money. */
 public class MainScreenTest extends Host {
 
     private boolean appTime(String type) {

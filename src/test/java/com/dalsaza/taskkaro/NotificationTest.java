@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: a push message reaching notification_service. */
+/** A push message reaching notification_service. */
 public class NotificationTest extends Host {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J15 to J17: the Profile tab, the settings screen and the info screens. */
+/** The Profile tab, the settings screen and the info screens. */
 public class ProfileTest extends Host {
     private earn_money main;
 

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7-J9: the quiz grid, the round choice and a round played. */
+/** The quiz grid, the round choice and a round played. */
 public class QuizTest extends Host {
 
     @Test

@@ -40,7 +40,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-/** J5 google_review and J6 InstallApp, opened from the task list. */
+/** google_review and InstallApp, opened from the task list. */
 public class ReviewInstallTest extends Host {
     static final DateTimeFormatter UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private earn_money earn;

@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import restserver.RestServer;
 
-/** J2: sign up / sign in by phone through profile_setup. */
+/** Sign up / sign in by phone through profile_setup. */
 public class SignUpTest extends Host {
     private profile_setup setup;
     private ViewPager pager;

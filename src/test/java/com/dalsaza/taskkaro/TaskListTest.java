@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.Instant;
 
-/** J4: the Tasks tab of earn_money (fragment_tasks). */
+/** The Tasks tab of earn_money (fragment_tasks). */
 public class TaskListTest extends Host {
     private earn_money earn;
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J10 wallet screen and tab, J11 withdraw and its checks, J12 receipt, J13 transaction history, J14 coin history. */
+/** The wallet screen and tab, a withdrawal and its checks, the receipt, transaction history and coin history. */
 public class WalletTest extends Host {
     private final TimeZone zone = TimeZone.getDefault();
 
