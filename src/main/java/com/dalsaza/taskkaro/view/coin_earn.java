@@ -145,9 +145,9 @@ public class coin_earn extends AppCompatActivity {
             // SimpleDateFormat is not thread-safe.
             SimpleDateFormat utcFormater = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CHINA);
             utcFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date gpsUTCDate=null;
+            Date utcDate=null;
             try {
-                gpsUTCDate = utcFormater.parse(utcTime);
+                utcDate = utcFormater.parse(utcTime);
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.e("lk","plk");
@@ -156,7 +156,7 @@ public class coin_earn extends AppCompatActivity {
             SimpleDateFormat localFormater = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
             localFormater.setTimeZone(TimeZone.getDefault());
 
-            time = localFormater.format(gpsUTCDate.getTime());
+            time = localFormater.format(utcDate.getTime());
         }
         return time;
     }
